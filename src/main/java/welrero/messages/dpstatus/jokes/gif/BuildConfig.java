@@ -1,0 +1,5 @@
+package welrero.messages.dpstatus.jokes.gif;
+
+public final class BuildConfig {
+
+}
