@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import dontopen.ImageRequestManager;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class ActorAdapter extends ArrayAdapter<Actors> {
 		
 		// The image is requested on every bind, recycled rows included, so a reused row never
 		// keeps the previous item's logo.
-		ImageRequestManager.with(getContext()).load(actors.get(position).getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(holder.logo);
+		Glide.with(getContext()).load(actors.get(position).getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(holder.logo);
 		holder.name.setText(actors.get(position).getName());
 		holder.logo.setAnimation(animation);
 		

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import dontopen.ImageRequestManager;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -67,8 +67,8 @@ public class ActorAdapter1 extends ArrayAdapter<Actors1>{
 	       
 	        // Both images are reloaded on every bind so recycled rows show this position's
 	        // pictures. The disk cache strategy keeps repeat scrolling from refetching them.
-	        ImageRequestManager.with(getContext()).load(actors.get(position).getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(holder.logo);
-	        ImageRequestManager.with(getContext()).load(actors.get(position).getBannerimage()).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(holder.banner);
+	        Glide.with(getContext()).load(actors.get(position).getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(holder.logo);
+	        Glide.with(getContext()).load(actors.get(position).getBannerimage()).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(holder.banner);
 	        holder.title.setText(actors.get(position).getName());
 	        holder.description.setText(actors.get(position).getdescription());
 	        return convertView;

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import dontopen.AppInitializer;
+import android.support.multidex.MultiDex;
 
 import welrero.messages.dpstatus.jokes.gif.model.DPstatusJokesAdClass;
 
@@ -48,6 +48,6 @@ public class AppDPStatusApplication extends Application {
         // Runs right after the base context is attached, which is before the application's
         // onCreate and before any activity starts. Whatever AppInitializer.install sets up is
         // therefore already in place for them.
-        AppInitializer.install(this);
+        MultiDex.install(this);
     }
 }

@@ -12,8 +12,8 @@ import android.support.v7.app.AppCompatActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import dontopen.PermissionRequester;
-import dontopen.PermissionChecker;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import welrero.messages.dpstatus.jokes.gif.R;
 import welrero.messages.dpstatus.jokes.gif.tools.Config;
@@ -63,13 +63,13 @@ public class AppPermissionActivity extends AppCompatActivity {
     private boolean hasStoragePermissions() {
         // Returns true only if all three permissions are granted. A single denial sends the user
         // back through the request.
-        int readPermission = PermissionChecker.checkPermission(getApplicationContext(),
+        int readPermission = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        int writePermission = PermissionChecker.checkPermission(getApplicationContext(),
+        int writePermission = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        int Network=PermissionChecker.checkPermission(getApplicationContext(),
+        int Network=ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.ACCESS_NETWORK_STATE);
 
         return  readPermission == PackageManager.PERMISSION_GRANTED &&
@@ -83,7 +83,7 @@ public class AppPermissionActivity extends AppCompatActivity {
      */
     private void requestStoragePermissions() {
         // Request code 200 must match the case handled in onRequestPermissionsResult.
-        PermissionRequester.requestPermissions(this, new String[]{
+        ActivityCompat.requestPermissions(this, new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_NETWORK_STATE,

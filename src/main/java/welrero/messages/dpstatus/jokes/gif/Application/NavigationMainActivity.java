@@ -27,8 +27,8 @@ import dontopen.afd;
 import dontopen.afe;
 import dontopen.afh;
 import dontopen.afp;
-import dontopen.cy;
-import dontopen.mq;
+import android.support.v4.app.FragmentTransaction;
+import com.bumptech.glide.Glide;
 
 import java.util.Calendar;
 
@@ -37,7 +37,7 @@ import welrero.messages.dpstatus.jokes.gif.Fragments.AdsFreeFragment;
 import welrero.messages.dpstatus.jokes.gif.Fragments.FragmentAppRater;
 import welrero.messages.dpstatus.jokes.gif.Fragments.FragmentFavourite;
 import welrero.messages.dpstatus.jokes.gif.Fragments.MoreFragment;
-import welrero.messages.dpstatus.jokes.gif.Fragments.UploadImageMain;
+import welrero.messages.dpstatus.jokes.gif.Fragments.UploadImageMain2;
 import welrero.messages.dpstatus.jokes.gif.Gifs.FragmentGifSubCategoryMain;
 import welrero.messages.dpstatus.jokes.gif.Joke.FragmentJokeSubCategoryMain;
 import welrero.messages.dpstatus.jokes.gif.R;
@@ -96,10 +96,10 @@ public class NavigationMainActivity extends AppCompatActivity
         checkSelectedMenuItem();
         updateActionBarTitle();
         // replace the current fragment unless it is already shown
-        Fragment exists = getSupportFragmentManager().a(currentFragmentTag);
+        Fragment exists = getSupportFragmentManager().findFragmentByTag(currentFragmentTag);
         if (exists != null) {
             // exists just close the drawer
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         } else {
 
             // The fragment is created and committed inside a Runnable posted to handler. It
@@ -111,17 +111,17 @@ public class NavigationMainActivity extends AppCompatActivity
                     Fragment fragment = getSelectedFragment();
 
 
-                    cy ft = getSupportFragmentManager().a();
-                    ft.a(android.R.anim.fade_in,
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    ft.setCustomAnimations(android.R.anim.fade_in,
                             android.R.anim.fade_out);
-                    ft.b(R.id.frame, fragment, currentFragmentTag);
-                    ft.c();
+                    ft.replace(R.id.frame, fragment, currentFragmentTag);
+                    ft.commit();
 
 
                 }
             };
             if (r != null) handler.post(r);
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
             // refresh the options menu
             invalidateOptionsMenu();
 
@@ -169,7 +169,7 @@ public class NavigationMainActivity extends AppCompatActivity
                 break;
 
             case 5:
-                fragment = new UploadImageMain();
+                fragment = new UploadImageMain2();
 
                 break;
 
@@ -222,9 +222,9 @@ public class NavigationMainActivity extends AppCompatActivity
      */
     private void setupDrawer() {
         // listen navigation menu item clicks
-        navigationView.setNavigationItemSelectedListener(new NavigationView.a() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onNavigationItemSelected(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
                     case R.id.nav_dp:
                         selectedItemIndex = 0;
@@ -333,11 +333,11 @@ public class NavigationMainActivity extends AppCompatActivity
         headerName.setVisibility(View.GONE);
 
         // setting the background image in nav menu
-        mq
-                .a(this)
-                .a("http://api.androidhive.info/images/nav-menu-header-bg.jpg")
-                .a(DiskCacheStrategy.ALL)
-                .a(headerBackground);
+        Glide
+                .with(this)
+                .load("http://api.androidhive.info/images/nav-menu-header-bg.jpg")
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(headerBackground);
 
     }
 
@@ -380,8 +380,8 @@ public class NavigationMainActivity extends AppCompatActivity
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
         } else
 
         if (returnToHomeOnBack && selectedItemIndex != 0) {
@@ -472,7 +472,7 @@ public class NavigationMainActivity extends AppCompatActivity
         navigationView.setItemIconTintList(null); // Show side menu icons in their own colors
 
         // Navigation view header
-        headerView = navigationView.c(0);
+        headerView = navigationView.getHeaderView(0);
         headerName = (TextView) headerView.findViewById(R.id.name);
         headerBackground = (ImageView) headerView.findViewById(R.id.img_header_bg);
 
@@ -481,7 +481,7 @@ public class NavigationMainActivity extends AppCompatActivity
         navItemTitles = getResources().getStringArray(R.array.nav_item_activity_titles);
 
         // Add Rate us
-        AppRater.appLaunched(this);
+        AppRater.rateAppIfNeeded(this);
 
         setupHeader();
 

@@ -23,9 +23,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.varunest.sparkbutton.SparkButton;
 
 import dontopen.SparkEventListener;
-import dontopen.FragmentManager;
-import dontopen.FragmentPagerAdapter;
-import dontopen.Glide;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,7 +69,7 @@ public class DpFavouriteDetail extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_pager);
-		TypefaceUtil.applyFont(DpFavouriteDetail.this,"SERIF","fonts/miso-regular.ttf");
+		TypefaceUtil.overrideFont(DpFavouriteDetail.this,"SERIF","fonts/miso-regular.ttf");
 		// Everything below runs only when connected. Offline, only the dialog is shown, and
 		// viewPager and the buttons are never set up.
 		if (Connectivity.getInstance(DpFavouriteDetail.this).checkConnectivity()) {
@@ -245,7 +245,7 @@ public class DpFavouriteDetail extends AppCompatActivity {
 
 			Glide.with(getActivity())
 					.load((String) dpList.get(position).get("url"))
-					.a(R.drawable.placeholder)
+					.placeholder(R.drawable.placeholder)
 					.diskCacheStrategy(DiskCacheStrategy.ALL)
 					.into(iconView);
 
@@ -283,7 +283,7 @@ public class DpFavouriteDetail extends AppCompatActivity {
 
 
 				@Override
-				public void a(ImageView button, boolean buttonState) {
+				public void onEvent(ImageView button, boolean buttonState) {
 					if (buttonState) {
 						// Button is active
 						favCounter = Integer.parseInt(favCounterText.getText().toString().trim());
@@ -302,7 +302,7 @@ public class DpFavouriteDetail extends AppCompatActivity {
 						// Store the favourite locally
 						databaseHandler.addDpFavourite(new DPModel(dpId,DpType,DpUrl,String.valueOf(favCounter)));
 						// Update the fav counter on the server
-						Functions.updateFavCounter(getActivity(),"id",String.valueOf(dpId),"dp_fav_counter",String.valueOf(favCounter),"http://www.backend.example/admin/dpandstatus/DpFavUpdate.php?submit=dp");
+						Functions.updateFavouriteCounter(getActivity(),"id",String.valueOf(dpId),"dp_fav_counter",String.valueOf(favCounter),"http://www.backend.example/admin/dpandstatus/DpFavUpdate.php?submit=dp");
 
 
 					} else {
@@ -320,18 +320,18 @@ public class DpFavouriteDetail extends AppCompatActivity {
 						}
 						dpId = Integer.valueOf(dpList.get(position).get("id"));
 						// Update the fav counter on the server and delete the local favourite
-						Functions.updateFavCounter(getActivity(), "id", String.valueOf(dpId), "dp_fav_counter", String.valueOf(favCounter), "http://www.backend.example/admin/dpandstatus/DpFavUpdate.php?submit=dp");
+						Functions.updateFavouriteCounter(getActivity(), "id", String.valueOf(dpId), "dp_fav_counter", String.valueOf(favCounter), "http://www.backend.example/admin/dpandstatus/DpFavUpdate.php?submit=dp");
 						databaseHandler.deleteDpFavourite(new DPModel(dpId));
 					}
 				}
 
 				@Override
-				public void b(ImageView button, boolean buttonState) {
+				public void onEventAnimationEnd(ImageView button, boolean buttonState) {
 
 				}
 
 				@Override
-				public void c(ImageView button, boolean buttonState) {
+				public void onEventAnimationStart(ImageView button, boolean buttonState) {
 
 				}
 			});

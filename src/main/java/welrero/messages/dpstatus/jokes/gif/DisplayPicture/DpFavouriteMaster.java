@@ -50,7 +50,7 @@ public class DpFavouriteMaster extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.recycler_view);
-		TypefaceUtil.applyFont(DpFavouriteMaster.this,"SERIF","fonts/miso-regular.ttf");
+		TypefaceUtil.overrideFont(DpFavouriteMaster.this,"SERIF","fonts/miso-regular.ttf");
 
 		spinner = (RtlMaterialSpinner) findViewById(R.id.spinner1);
 

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.varunest.sparkbutton.SparkButton;
 
 import dontopen.SparkEventListener;
-import dontopen.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class DpFavouriteMasterAdapter extends  RecyclerView.Adapter{
 		holder.heartButton.setChecked(false);
 		Glide.with(activity)
 				.load( dpModels.get(position).getUrl())
-				.a(R.drawable.placeholder)
+				.placeholder(R.drawable.placeholder)
 				.diskCacheStrategy(DiskCacheStrategy.ALL)
 				.into(holder.iconView);
 
@@ -110,7 +110,7 @@ public class DpFavouriteMasterAdapter extends  RecyclerView.Adapter{
 
 
 			@Override
-			public void a(ImageView button, boolean buttonState) {
+			public void onEvent(ImageView button, boolean buttonState) {
 				if (buttonState) {
 					// Button is active
 					favCounter = Integer.parseInt(holder.counterText.getText().toString().trim());
@@ -142,12 +142,12 @@ public class DpFavouriteMasterAdapter extends  RecyclerView.Adapter{
 			}
 
 			@Override
-			public void b(ImageView button, boolean buttonState) {
+			public void onEventAnimationEnd(ImageView button, boolean buttonState) {
 
 			}
 
 			@Override
-			public void c(ImageView button, boolean buttonState) {
+			public void onEventAnimationStart(ImageView button, boolean buttonState) {
 
 			}
 		});

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -44,7 +44,7 @@ import welrero.messages.dpstatus.jokes.gif.tools.TypefaceUtil;
   * Screen that lists the display pictures of one category, named by the "intentDp" extra, in a
   * two-column grid and reloads them from the server.
   */
- public class DpMaster extends ActionBarActivity {
+ public class DpMaster extends AppCompatActivity {
     ArrayList<DPModel> dpList = new ArrayList<>();
     private DpMasterAdapter adapter;
     private RecyclerView recyclerView;
@@ -82,7 +82,7 @@ import welrero.messages.dpstatus.jokes.gif.tools.TypefaceUtil;
             adLayout.setVisibility(RelativeLayout.VISIBLE);
             // adSettings.useAdMob picks the AdMob banner. Otherwise the Facebook banner built
             // above is added to its container and loaded.
-            if (application.adSettings.useAdMob) {
+            if (application.adClass.useAdMob) {
                 mGoogleAdMobBannerView.setVisibility(View.VISIBLE);
                 mGoogleAdMobBannerView.loadAd(new AdRequest.Builder()
                         .addTestDevice("5B58E70A893B32FE9E4E2C5285ED3795")

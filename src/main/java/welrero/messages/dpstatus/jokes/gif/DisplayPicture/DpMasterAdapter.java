@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.varunest.sparkbutton.SparkButton;
 
-import dontopen.ImageRequestManager;
+import com.bumptech.glide.Glide;
 import dontopen.SparkEventListener;
 
 import java.util.List;
@@ -74,7 +74,7 @@ import welrero.messages.dpstatus.jokes.gif.tools.Functions;
             }
         });
         //This is LazyLoading using glide library
-        ImageRequestManager.with(activity).load(items.get(position).getUrl()).placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(dpViewHolder.icon);
+        Glide.with(activity).load(items.get(position).getUrl()).placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(dpViewHolder.icon);
         dpViewHolder.favCounterView.setText(items.get(position).getDp_fav_counter());
         try {
             Log.d("Reading: ", "Reading all contacts..");
@@ -113,7 +113,7 @@ import welrero.messages.dpstatus.jokes.gif.tools.Functions;
                     Log.d("Result;-->","DP URI:--" + dpUrl);
                     Log.d("Result: ", " Id: " + selectedId + " ,DP_TYPE: " + dpType + " ,FAV_COUNTER: " + favCounter);
                     database.addDpFavourite(new DPModel(selectedId, dpType, dpUrl,String.valueOf(favCounter)));
-                    Functions.postFavAdded(activity,"id",String.valueOf(selectedId),"dp_fav_counter",String.valueOf(favCounter),"http://www.dpstatus.example/admin/dpandstatus/DpFavUpdate.php?submit=dp");
+                    Functions.updateFavouriteCounter(activity,"id",String.valueOf(selectedId),"dp_fav_counter",String.valueOf(favCounter),"http://www.dpstatus.example/admin/dpandstatus/DpFavUpdate.php?submit=dp");
                 }else {
                     Log.d("Result", "Button Boolean==>" + buttonState);
                     //Read the No Like and convert it to integer and decrease the value and again set it to the view textView
@@ -130,7 +130,7 @@ import welrero.messages.dpstatus.jokes.gif.tools.Functions;
                     selectedId = items.get(position).getId();
                     // The decremented count is posted, and the local record is deleted by id
                     // alone.
-                    Functions.postFavRemoved(activity,"id",String.valueOf(selectedId),"dp_fav_counter",String.valueOf(favCounter),"http://www.dpstatus.example/admin/dpandstatus/DpFavUpdate.php?submit=dp");
+                    Functions.updateFavouriteCounter(activity,"id",String.valueOf(selectedId),"dp_fav_counter",String.valueOf(favCounter),"http://www.dpstatus.example/admin/dpandstatus/DpFavUpdate.php?submit=dp");
                     //Delete the record
                     database.deleteDpFavourite(new DPModel(selectedId));
                 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import dontopen.ImageRequestManager;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class DpSubCategoryMainAdapter extends RecyclerView.Adapter {
         holder.nameView.setText(items.get(position).getDp_sub_cat());
         // Placeholder until setCountFromUrl fills in the real count.
         holder.countView.setText("0 dp");
-        ImageRequestManager.with(activity).load(items.get(position).getDp_sub_url()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.placeholder).into(holder.icon);
+        Glide.with(activity).load(items.get(position).getDp_sub_url()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.placeholder).into(holder.icon);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +74,7 @@ public class DpSubCategoryMainAdapter extends RecyclerView.Adapter {
         subCategoryName = items.get(position).getDp_sub_cat();
         normalizeCategoryName();
         // The count is requested on every bind, using the same alias DpMaster receives.
-        Functions.setCountFromUrl(holder.countView, "dp_type", "http://www.dpstatus.example/admin/dpandstatus/" +
+        Functions.loadCount(holder.countView, "dp_type", "http://www.dpstatus.example/admin/dpandstatus/" +
                 "AllSubCategoryCount.php?submit=dp&dp_alias="+subCategoryName,"dp");
         Log.d("FINALURL:----", "http://www.dpstatus.example/admin/dpandstatus/" +
                 "AllSubCategoryCount.php?submit=dp&dp_alias="+subCategoryName);

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -52,7 +52,7 @@ import welrero.messages.dpstatus.jokes.gif.tools.Config;
 import welrero.messages.dpstatus.jokes.gif.tools.Connectivity;
 import welrero.messages.dpstatus.jokes.gif.tools.TypefaceUtil;
 
-public class DpViewUserUpload extends ActionBarActivity implements InterstitialAdListener {
+public class DpViewUserUpload extends AppCompatActivity implements InterstitialAdListener {
     Toolbar toolbar;
 
 
@@ -95,38 +95,38 @@ public class DpViewUserUpload extends ActionBarActivity implements InterstitialA
 
     private void loadInterstitialAd() {
         if (isNetworkConnected() && Config.enabled) {
-            if (appInstance.adConfig.admobInterstitialEnabled && appInstance.adConfig.facebookAdEnabled) {
+            if (appInstance.adClass.useAdmobInterstitial && appInstance.adClass.interstitialEnabled) {
                 if (appInstance.adRequest == null)
                     appInstance.adRequest = new AdRequest.Builder().build();
-                if (appInstance.interstitialAd == null) {
-                    appInstance.interstitialAd = new InterstitialAd(this);
-                    appInstance.interstitialAd.setAdUnitId(getResources().getString(R.string.full));
+                if (appInstance.interstitialAd1 == null) {
+                    appInstance.interstitialAd1 = new InterstitialAd(this);
+                    appInstance.interstitialAd1.setAdUnitId(getResources().getString(R.string.full));
                 }
-                if (!appInstance.interstitialAd.isLoading() && !appInstance.interstitialAd.isLoaded())
-                    appInstance.interstitialAd.loadAd(appInstance.adRequest);
-            } else if (appInstance.adConfig.facebookAdEnabled) {
-                if (appInstance.fbInterstitialAd == null)
-                    appInstance.fbInterstitialAd = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.FInterstitial2));
-                appInstance.fbInterstitialAd.setAdListener(this);
+                if (!appInstance.interstitialAd1.isLoading() && !appInstance.interstitialAd1.isLoaded())
+                    appInstance.interstitialAd1.loadAd(appInstance.adRequest);
+            } else if (appInstance.adClass.interstitialEnabled) {
+                if (appInstance.facebookInterstitialAd1 == null)
+                    appInstance.facebookInterstitialAd1 = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.FInterstitial2));
+                appInstance.facebookInterstitialAd1.setAdListener(this);
                 AdSettings.addTestDevice("03097febf67b6d181201dafd4b04ee09");
-                if (!appInstance.fbInterstitialAd.isAdLoaded())
-                    appInstance.fbInterstitialAd.loadAd();
+                if (!appInstance.facebookInterstitialAd1.isAdLoaded())
+                    appInstance.facebookInterstitialAd1.loadAd();
             }
         }
     }
 
     private void showInterstitialAd() {
         if (isNetworkConnected() && Config.enabled) {
-            if (appInstance.adConfig.admobInterstitialEnabled && appInstance.adConfig.facebookAdEnabled) {
+            if (appInstance.adClass.useAdmobInterstitial && appInstance.adClass.interstitialEnabled) {
                 if (appInstance.adRequest == null)
                     appInstance.adRequest = new AdRequest.Builder().build();
-                if (appInstance.interstitialAd == null) {
-                    appInstance.interstitialAd = new InterstitialAd(this);
-                    appInstance.interstitialAd.setAdUnitId(getResources().getString(R.string.full));
+                if (appInstance.interstitialAd1 == null) {
+                    appInstance.interstitialAd1 = new InterstitialAd(this);
+                    appInstance.interstitialAd1.setAdUnitId(getResources().getString(R.string.full));
                 }
 
-                if (appInstance.interstitialAd.isLoaded())
-                    appInstance.interstitialAd.show();
+                if (appInstance.interstitialAd1.isLoaded())
+                    appInstance.interstitialAd1.show();
             }
         }
     }
@@ -202,13 +202,13 @@ public class DpViewUserUpload extends ActionBarActivity implements InterstitialA
 
     @Override
     public void onAdLoaded(Ad ad) {
-        if (!appInstance.fbInterstitialAd.show()) {
-            if (appInstance.fbInterstitialAd != null) {
+        if (!appInstance.facebookInterstitialAd1.show()) {
+            if (appInstance.facebookInterstitialAd1 != null) {
                 try {
-                    appInstance.fbInterstitialAd.show();
+                    appInstance.facebookInterstitialAd1.show();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
-                    appInstance.fbInterstitialAd = null;
+                    appInstance.facebookInterstitialAd1 = null;
                     loadInterstitialAd();
                 }
             }
@@ -228,8 +228,8 @@ public class DpViewUserUpload extends ActionBarActivity implements InterstitialA
 
     @Override
     public void onDestroy() {
-        if (appInstance.fbInterstitialAd != null)
-            appInstance.fbInterstitialAd.destroy();
+        if (appInstance.facebookInterstitialAd1 != null)
+            appInstance.facebookInterstitialAd1.destroy();
         if (bannerAdView != null)
             bannerAdView.destroy();
         super.onDestroy();
@@ -238,7 +238,7 @@ public class DpViewUserUpload extends ActionBarActivity implements InterstitialA
     @Override
     public void onInterstitialDismissed(Ad ad) {
         ad.destroy();
-        appInstance.fbInterstitialAd.destroy();
+        appInstance.facebookInterstitialAd1.destroy();
     }
 
     @Override
@@ -286,7 +286,7 @@ public class DpViewUserUpload extends ActionBarActivity implements InterstitialA
         bannerAdView = new AdView(this, getResources().getString(R.string.FBanner), AdSize.BANNER_HEIGHT_50);
         if (isNetworkConnected() && Config.enabled) {
             adLayout.setVisibility(View.VISIBLE);
-            if (appInstance.adConfig.admobBannerEnabled) {
+            if (appInstance.adClass.useAdMob) {
                 mAdView.setVisibility(View.VISIBLE);
                 AdRequest adRequest = new AdRequest.Builder().addTestDevice("5B58E70A893B32FE9E4E2C5285ED3795").build();
                 mAdView.loadAd(adRequest);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.varunest.sparkbutton.SparkButton;
 
-import dontopen.ImageRequestManager;
+import com.bumptech.glide.Glide;
 import dontopen.SparkEventListener;
 
 import java.util.List;
@@ -74,7 +74,7 @@ public class DpViewUserUploadAdapter extends RecyclerView.Adapter<DpViewUserUplo
          holder.heartButton.setChecked(false);
         holder.favCounterText.setText(dpList.get(position).getDp_fav_counter());
 
-        ImageRequestManager.with(activity)
+        Glide.with(activity)
                 .load(dpList.get(position).getUrl())
                 .placeholder(R.drawable.placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -148,7 +148,7 @@ public class DpViewUserUploadAdapter extends RecyclerView.Adapter<DpViewUserUplo
                     dbHandler.addDpFavourite(new DPModel(dpId,dpType,dpImage,String.valueOf(favCounter)));
 
 
-                    Functions.postFavouriteAdded(activity,"id",String.valueOf(dpId),"dp_fav_counter",String.valueOf(favCounter),"http://www.dpstatus-server.example/admin/dpandstatus/DpFavUpdate.php?submit=dp");
+                    Functions.updateFavouriteCounter(activity,"id",String.valueOf(dpId),"dp_fav_counter",String.valueOf(favCounter),"http://www.dpstatus-server.example/admin/dpandstatus/DpFavUpdate.php?submit=dp");
 
                 }else{
                     // Button is inactive
@@ -172,7 +172,7 @@ public class DpViewUserUploadAdapter extends RecyclerView.Adapter<DpViewUserUplo
                     dpId=dpList.get(position).getId();
 
 
-                    Functions.postFavouriteRemoved(activity,"id",String.valueOf(dpId),"dp_fav_counter",String.valueOf(favCounter),"http://www.dpstatus-server.example/admin/dpandstatus/DpFavUpdate.php?submit=dp");
+                    Functions.updateFavouriteCounter(activity,"id",String.valueOf(dpId),"dp_fav_counter",String.valueOf(favCounter),"http://www.dpstatus-server.example/admin/dpandstatus/DpFavUpdate.php?submit=dp");
                     //removing the Data from the Database
                     dbHandler.deleteDpFavourite(new DPModel(dpId));
                 }

@@ -33,7 +33,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import dontopen.ImageRequestManager;
+import com.bumptech.glide.Glide;
 
 import ir.hamsaa.RtlMaterialSpinner;
 
@@ -87,7 +87,7 @@ public class FragmentDpSubCategoryMain extends Fragment  implements Interstitial
         if (isNetworkAvailable() && Config.enabled) {
 
             rel.setVisibility(View.VISIBLE);
-            if (app.adSettings.useAdmobBanner) {
+            if (app.adClass.useAdMob) {
 
                 gAdView.setVisibility(View.VISIBLE);
                 AdRequest adRequest = new AdRequest.Builder().addTestDevice("5B58E70A893B32FE9E4E2C5285ED3795").build();
@@ -182,33 +182,33 @@ public class FragmentDpSubCategoryMain extends Fragment  implements Interstitial
     private void loadInterstitialAd() {
         if (isNetworkAvailable() && Config.enabled) {
 
-            if (app.adSettings.useAdmobInterstitial && app.adSettings.interstitialEnabled) {
+            if (app.adClass.useAdmobInterstitial && app.adClass.interstitialEnabled) {
 
                 if (app.adRequest == null) {
                     app.adRequest = new AdRequest.Builder().addTestDevice("50F2CB59DEC05CC681C62018F7484F66").build();
                 }
 
-                if (app.interstitialAd == null) {
-                    app.interstitialAd = new InterstitialAd(getContext());
-                    app.interstitialAd.setAdUnitId(getResources().getString(R.string.full));
+                if (app.interstitialAd1 == null) {
+                    app.interstitialAd1 = new InterstitialAd(getContext());
+                    app.interstitialAd1.setAdUnitId(getResources().getString(R.string.full));
                 }
 
-                if (app.interstitialAd.isLoading() || app.interstitialAd.isLoaded()) {
+                if (app.interstitialAd1.isLoading() || app.interstitialAd1.isLoaded()) {
 
                 } else {
-                    app.interstitialAd.loadAd(app.adRequest);
+                    app.interstitialAd1.loadAd(app.adRequest);
                 }
-            } else if (app.adSettings.interstitialEnabled) {
+            } else if (app.adClass.interstitialEnabled) {
 
-                if (app.fbInterstitialAd == null)
-                    app.fbInterstitialAd = new com.facebook.ads.InterstitialAd(getContext(), getResources().getString(R.string.FInterstitial));
+                if (app.facebookInterstitialAd1 == null)
+                    app.facebookInterstitialAd1 = new com.facebook.ads.InterstitialAd(getContext(), getResources().getString(R.string.FInterstitial));
 
-                app.fbInterstitialAd.setAdListener(this);
+                app.facebookInterstitialAd1.setAdListener(this);
 
-                if (app.fbInterstitialAd.isAdLoaded()) {
+                if (app.facebookInterstitialAd1.isAdLoaded()) {
 
                 } else {
-                    app.fbInterstitialAd.loadAd();
+                    app.facebookInterstitialAd1.loadAd();
                 }
             }
         }
@@ -216,18 +216,18 @@ public class FragmentDpSubCategoryMain extends Fragment  implements Interstitial
 
     private void showInterstitialAd() {
         if (isNetworkAvailable() && Config.enabled) {
-            if (app.adSettings.useAdmobInterstitial && app.adSettings.interstitialEnabled) {
+            if (app.adClass.useAdmobInterstitial && app.adClass.interstitialEnabled) {
 
                 if (app.adRequest == null) {
                     app.adRequest = new AdRequest.Builder().build();
                 }
 
-                if (app.interstitialAd == null) {
-                    app.interstitialAd = new InterstitialAd(getContext());
-                    app.interstitialAd.setAdUnitId(getResources().getString(R.string.full));
+                if (app.interstitialAd1 == null) {
+                    app.interstitialAd1 = new InterstitialAd(getContext());
+                    app.interstitialAd1.setAdUnitId(getResources().getString(R.string.full));
                 }
-                if (app.interstitialAd.isLoaded()) {
-                    app.interstitialAd.show();
+                if (app.interstitialAd1.isLoaded()) {
+                    app.interstitialAd1.show();
                 }
             }
         }
@@ -247,12 +247,12 @@ public class FragmentDpSubCategoryMain extends Fragment  implements Interstitial
     @Override
     public void onAdLoaded(Ad ad) {
 
-        if (app.fbInterstitialAd != null) {
+        if (app.facebookInterstitialAd1 != null) {
             try {
-                app.fbInterstitialAd.show();
+                app.facebookInterstitialAd1.show();
             } catch (NullPointerException npe) {
                 npe.printStackTrace();
-                app.fbInterstitialAd = null;
+                app.facebookInterstitialAd1 = null;
                 loadInterstitialAd();
             }
         }
@@ -282,8 +282,8 @@ public class FragmentDpSubCategoryMain extends Fragment  implements Interstitial
     @Override
     public void onDestroy() {
         try {
-            if (app.fbInterstitialAd != null)
-                app.fbInterstitialAd.destroy();
+            if (app.facebookInterstitialAd1 != null)
+                app.facebookInterstitialAd1.destroy();
 
             if (fbAdView != null)
                 fbAdView.destroy();
@@ -301,7 +301,7 @@ public class FragmentDpSubCategoryMain extends Fragment  implements Interstitial
     @Override
     public void onInterstitialDismissed(Ad ad) {
         ad.destroy();
-        app.fbInterstitialAd.destroy();
+        app.facebookInterstitialAd1.destroy();
         Log.e("FragmentDpSubCategory", "Ad Dismissed");
     }
 
@@ -379,7 +379,7 @@ public class FragmentDpSubCategoryMain extends Fragment  implements Interstitial
             holder.nameText.setText(dpList.get(position).getDp_sub_cat());
             holder.countText.setText("0 dp" + "");
 
-            ImageRequestManager.with(activity)
+            Glide.with(activity)
                     .load(dpList.get(position).getDp_sub_url())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.placeholder)

@@ -153,7 +153,7 @@ public class FragmentFavourite  extends Fragment{
 
             for (DPModel cn : contacts) {
                 String cName = cn.getImage_fav_id();
-                String cPhone = cn.getId();
+                Integer cPhone = cn.getId();
                 String cDescription = cn.getDp_type();
                 String cMobile = cn.getUrl();
                 String image_history_counter = cn.getDp_fav_counter();
@@ -188,7 +188,7 @@ public class FragmentFavourite  extends Fragment{
 
             for (GifModel cn : contacts) {
 
-                String cPhone = cn.getId();
+                Integer cPhone = cn.getId();
                 String cDescription = cn.getGif_type();
                 String cMobile = cn.getUrl();
                 String image_fav_counter = cn.getGif_fav_counter();
@@ -220,8 +220,8 @@ public class FragmentFavourite  extends Fragment{
             List<StatusModel> contacts = databaseHandler.getAllFavourite();
 
             for (StatusModel cn : contacts) {
-                String fav_id = cn.getFav_id();
-                String id = cn.getId();
+                Integer fav_id = cn.getFav_id();
+                Integer id = cn.getId();
                 String status_type = cn.getStatus_type();
                 String status = cn.getStatus();
                 String status_fav_counter = cn.getStatus_fav_counter();
@@ -252,8 +252,8 @@ public class FragmentFavourite  extends Fragment{
 
             for (JokeModel cn : contacts) {
 
-                String joke_fav_id = cn.getJoke_fav_id();
-                String id = cn.getId();
+                Integer joke_fav_id = cn.getJoke_fav_id();
+                Integer id = cn.getId();
                 String joke_type = cn.getJoke_type();
                 String joke = cn.getJoke();
                 String joke_fav_counter = cn.getJoke_fav_counter();

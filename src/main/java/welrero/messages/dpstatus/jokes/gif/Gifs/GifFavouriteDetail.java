@@ -27,9 +27,9 @@ import android.widget.VideoView;
 import com.varunest.sparkbutton.SparkButton;
 
 import dontopen.SparkEventListener;
-import dontopen.FragmentActivity;
-import dontopen.FragmentManager;
-import dontopen.FragmentPagerBase;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -161,7 +161,7 @@ public class GifFavouriteDetail extends AppCompatActivity {
     /**
      * One SwipeFragment per gifList entry; the count is read live from the static list.
      */
-    public class GifFragmentPagerAdapter extends FragmentPagerBase {
+    public class GifFragmentPagerAdapter extends FragmentPagerAdapter {
 
         public GifFragmentPagerAdapter(FragmentManager fm) {
             super(fm);

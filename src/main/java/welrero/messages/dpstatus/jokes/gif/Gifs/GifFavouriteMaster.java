@@ -97,7 +97,7 @@ public class GifFavouriteMaster extends AppCompatActivity {
                 String GType = cn.getGif_type();
                 String gUrlPath = cn.getUrl();
                 String gFavCounter = cn.getGif_fav_counter();
-                int gFavId = cn.getGif_fav_id();
+                String gFavId = cn.getGif_fav_id();
                 String log = " Records==>" + gFavId + "--" + gRecordId + GType + "--" + gUrlPath + gFavCounter;
                 gifList.add(cn);
                 Log.d("Database", log);

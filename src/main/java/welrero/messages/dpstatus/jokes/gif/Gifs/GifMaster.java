@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -38,7 +38,7 @@ import welrero.messages.dpstatus.jokes.gif.tools.Config;
 import welrero.messages.dpstatus.jokes.gif.tools.Connectivity;
 import welrero.messages.dpstatus.jokes.gif.tools.TypefaceUtil;
 
-public class GifMaster extends ActionBarActivity {
+public class GifMaster extends AppCompatActivity {
     private RecyclerView recyclerView;
     private GifMasterAdapter adapter;
     private ProgressDialog progressDialog;
@@ -69,7 +69,7 @@ public class GifMaster extends ActionBarActivity {
         //Checks Internet is available
         if (isNetworkAvailable()){
             // Shows the AdMob banner when enabled, otherwise the Facebook banner
-            if(app.adSettings.showAdMob){
+            if(app.adClass.useAdMob){
                 gAdView.setVisibility(View.VISIBLE);
                 AdRequest adgRequest = new AdRequest.Builder()
                         .addTestDevice("5B58E70A893B32FE9E4E2C5285ED3795")

@@ -125,7 +125,7 @@ public class GifMasterAdapter extends RecyclerView.Adapter {
                     Log.d("Result: "," Id: "+gifId +" ,DP_TYPE: "+gifType+" ,FAV_COUNTER: "+favCounter);
 
                     databaseHandler.addGifFavourite(new GifModel(gifId,gifType,gifUrl,String.valueOf(favCounter)));
-                    Functions.update(activity,"id",String.valueOf(gifId),"gif_fav_counter",String.valueOf(favCounter),"http://www.appbackend.example/admin/dpandstatus/DpFavUpdate.php?submit=gif");
+                    Functions.updateFavouriteCounter(activity,"id",String.valueOf(gifId),"gif_fav_counter",String.valueOf(favCounter),"http://www.appbackend.example/admin/dpandstatus/DpFavUpdate.php?submit=gif");
 
                 }else {
                     Log.d("Result", "Button Boolean==>" + buttonState);
@@ -138,7 +138,7 @@ public class GifMasterAdapter extends RecyclerView.Adapter {
                         holder.favCounterText.setText("0");
                     }
                     gifId = gifList.get(position).getId();
-                    Functions.update(activity, "id", String.valueOf(gifId), "gif_fav_counter", String.valueOf(favCounter), "http://www.appbackend.example/admin/dpandstatus/DpFavUpdate.php?submit=gif");
+                    Functions.updateFavouriteCounter(activity, "id", String.valueOf(gifId), "gif_fav_counter", String.valueOf(favCounter), "http://www.appbackend.example/admin/dpandstatus/DpFavUpdate.php?submit=gif");
 
                     databaseHandler.deleteGifFavourite(new GifModel(gifId));
                 }

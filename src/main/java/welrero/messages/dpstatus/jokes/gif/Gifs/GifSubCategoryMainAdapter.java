@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import dontopen.ImageRequestManager;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -27,6 +27,11 @@ public class GifSubCategoryMainAdapter extends RecyclerView.Adapter {
     String currentAlias;
     private Activity activity;
 
+    public GifSubCategoryMainAdapter(Activity activity, List<GifModel> gifs) {
+        this.activity = activity;
+        this.gifs = gifs;
+    }
+
     public MyViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_fragment_sub_cat_main, parent, false);
         return new MyViewHolder(view);
@@ -37,7 +42,7 @@ public class GifSubCategoryMainAdapter extends RecyclerView.Adapter {
         // Shows "0 gifs" until loadCount fills in the real count, so a recycled row never keeps
         // the previous row's number.
         holder.countView.setText("0 gifs");
-        ImageRequestManager.with(activity)
+        Glide.with(activity)
                 .load(gifs.get(position).getGif_sub_url())
                 .placeholder(R.drawable.placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -142,7 +142,7 @@ public class GifViewUserUploadAdapter extends RecyclerView.Adapter {
 
         holder.heartButton.setEventListener(new SparkEventListener() {
             @Override
-            public void a(ImageView button, boolean buttonState) {
+            public void onEvent(ImageView button, boolean buttonState) {
 
                 if(buttonState){
                     // The count is read from the displayed text, not the model, so earlier taps on
@@ -160,7 +160,7 @@ public class GifViewUserUploadAdapter extends RecyclerView.Adapter {
                     Log.d("Result;-->","DP URI:--"+url);
                     Log.d("Result: ", " Id: " + currentId + " ,DP_TYPE: " + type + " ,FAV_COUNTER: " + favCounter);
                     database.addGifFavourite(new GifModel(currentId, type, url, String.valueOf(favCounter)));
-                    Functions.sendFavouriteAdded(activity, "id", String.valueOf(currentId),
+                    Functions.updateFavouriteCounter(activity, "id", String.valueOf(currentId),
                             "dp_fav_counter", String.valueOf(favCounter),
                             "http://www.appbackend.example/admin/dpandstatus/DpFavUpdate.php?submit=gif"
                     );
@@ -187,7 +187,7 @@ public class GifViewUserUploadAdapter extends RecyclerView.Adapter {
 
                     currentId = gifs.get(position).getId();
 
-                    Functions.sendFavouriteRemoved(activity, "id", String.valueOf(currentId),
+                    Functions.updateFavouriteCounter(activity, "id", String.valueOf(currentId),
                             "dp_fav_counter", String.valueOf(favCounter),
                             "http://www.appbackend.example/admin/dpandstatus/DpFavUpdate.php?submit=gif"
                     );
@@ -199,11 +199,11 @@ public class GifViewUserUploadAdapter extends RecyclerView.Adapter {
                 }
             }
             @Override
-            public void b(ImageView button, boolean buttonState) {
+            public void onEventAnimationEnd(ImageView button, boolean buttonState) {
 
             }
             @Override
-            public void c(ImageView button, boolean buttonState) {
+            public void onEventAnimationStart(ImageView button, boolean buttonState) {
 
             }
 

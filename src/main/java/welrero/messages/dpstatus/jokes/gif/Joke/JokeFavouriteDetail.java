@@ -22,9 +22,9 @@ import android.widget.Toast;
 
 import com.varunest.sparkbutton.SparkButton;
 
-import dontopen.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import dontopen.SparkEventListener;
-import dontopen.cw;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class JokeFavouriteDetail extends AppCompatActivity {
         TypefaceUtil.overrideFont(this, "SERIF", "fonts/miso-regular.ttf");
         // Without connectivity none of the views are set up. Only the alert is shown, and the
         // pager, toolbar and buttons stay unbound.
-        if (Connectivity.getInstance(this).CheckConnectivity()){
+        if (Connectivity.getInstance(this).checkConnectivity()){
             Log.d("RESULT", "------------------JOKE DETAIL Page Start------------------");
             viewPager = (ViewPager) findViewById(R.id.pager);
 
@@ -106,7 +106,7 @@ public class JokeFavouriteDetail extends AppCompatActivity {
             Button next = (Button) findViewById(R.id.goto_next);
             next.setOnClickListener(pagerButtonListener);
 
-            jokes = (ArrayList<HashMap<String, String>>) getIntent().getSerializableExtra("arraylist");
+            jokes = (ArrayList<HashMap<String, String>>) getIntent().getSerializableExtra("intentJoke");
             Log.d("RESULT", "...serialized data.." + jokes);
 
             // The adapter is attached only when there is at least one joke, because getCount reads
@@ -129,7 +129,7 @@ public class JokeFavouriteDetail extends AppCompatActivity {
     /**
      * Pager adapter that creates one SwipeFragment per joke.
      */
-    public class JokeFragmentPagerAdapter extends cw {
+    public class JokeFragmentPagerAdapter extends FragmentPagerAdapter {
 
         public JokeFragmentPagerAdapter(FragmentManager supportFragmentManager) {
 
@@ -209,7 +209,7 @@ public class JokeFavouriteDetail extends AppCompatActivity {
                     Log.d("Reading: ", "Reading all contacts2.." + jokes.get(pos).get("joke_id"));
                     // Compared as strings: a stored id of 42 matches a "joke_id" of "42". A
                     // missing "joke_id" throws a NullPointerException here.
-                    if (jokes.get(pos).get("joke_id").equals(String.valueOf(id))) {
+                    if (jokes.get(pos).get("id").equals(String.valueOf(id))) {
                         Log.d("Reading: ", "Reading all contacts.." + jokes.get(pos).get("joke_id") + "--" + id);
                         heartButton.setChecked(true);
                     }
@@ -259,7 +259,7 @@ public class JokeFavouriteDetail extends AppCompatActivity {
 
             heartButton.setEventListener(new SparkEventListener() {
                 @Override
-                public void a(ImageView button, boolean buttonState) {
+                public void onEvent(ImageView button, boolean buttonState) {
                     if (buttonState == true) {
                         // Button is active
                         favCounter = Integer.parseInt(favCounterView.getText().toString().trim());
@@ -282,7 +282,7 @@ public class JokeFavouriteDetail extends AppCompatActivity {
                         // The joke is stored locally first, and then the id and the new count are
                         // posted to the server.
                         database.addJokeFavourite(new JokeModel(favouriteId, dpType, dpPath, String.valueOf(favCounter)));
-                        Functions.sendPostRequest(getActivity(),"id",String.valueOf(favouriteId),"joke_fav_counter",String.valueOf(favCounter),"http://www.appbackend.example/admin/dpandstatus/DpFavUpdate.php?submit=joke");
+                        Functions.updateFavouriteCounter(getActivity(),"id",String.valueOf(favouriteId),"joke_fav_counter",String.valueOf(favCounter),"http://www.appbackend.example/admin/dpandstatus/DpFavUpdate.php?submit=joke");
                     } else {
                         // Button is inactive
                         Log.d("Result", "Button Boolean==>" + buttonState);
@@ -297,7 +297,7 @@ public class JokeFavouriteDetail extends AppCompatActivity {
                             favCounterView.setText("0");
                         }
                         favouriteId = Integer.valueOf(jokes.get(pos).get("id"));
-                        Functions.sendPostRequest(getActivity(),"id",String.valueOf(favouriteId),"joke_fav_counter",String.valueOf(favCounter),"http://www.appbackend.example/admin/dpandstatus/DpFavUpdate.php?submit=joke");
+                        Functions.updateFavouriteCounter(getActivity(),"id",String.valueOf(favouriteId),"joke_fav_counter",String.valueOf(favCounter),"http://www.appbackend.example/admin/dpandstatus/DpFavUpdate.php?submit=joke");
 
 
                         // Deletion is keyed by the id alone.
@@ -306,12 +306,12 @@ public class JokeFavouriteDetail extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(ImageView button, boolean buttonState) {
+                public void onEventAnimationEnd(ImageView button, boolean buttonState) {
 
                 }
 
                 @Override
-                public void c(ImageView button, boolean buttonState) {
+                public void onEventAnimationStart(ImageView button, boolean buttonState) {
 
                 }
             });

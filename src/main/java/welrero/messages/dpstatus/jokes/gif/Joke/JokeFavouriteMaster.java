@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteException;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +28,7 @@ import welrero.messages.dpstatus.jokes.gif.tools.TypefaceUtil;
  * Lists the favourite jokes stored in the local database. Unlike the detail screen, it makes no
  * connectivity check.
  */
-public class JokeFavouriteMaster extends ActionBarActivity {
+public class JokeFavouriteMaster extends AppCompatActivity {
 
     RtlMaterialSpinner spinner;
     /**

@@ -113,7 +113,7 @@ public class JokeFavouriteMasterAdapter extends RecyclerView.Adapter<JokeFavouri
 
         holder.heartButton.setEventListener(new SparkEventListener() {
             @Override
-            public void a(ImageView button, boolean buttonState) {
+            public void onEvent(ImageView button, boolean buttonState) {
                 if (buttonState == true) {
                     // Button is active
                     favCounter = Integer.parseInt(holder.favCounterView.getText().toString().trim());
@@ -150,12 +150,12 @@ public class JokeFavouriteMasterAdapter extends RecyclerView.Adapter<JokeFavouri
             }
 
             @Override
-            public void b(ImageView button, boolean buttonState) {
+            public void onEventAnimationEnd(ImageView button, boolean buttonState) {
 
             }
 
             @Override
-            public void c(ImageView button, boolean buttonState) {
+            public void onEventAnimationStart(ImageView button, boolean buttonState) {
 
             }
         });

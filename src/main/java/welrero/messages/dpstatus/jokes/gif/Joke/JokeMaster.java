@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -43,7 +43,7 @@ import welrero.messages.dpstatus.jokes.gif.tools.TypefaceUtil;
  * Lists the jokes of one category, named by the "intentJoke" extra, under one banner ad. The list
  * itself is loaded from onResume, which also runs right after onCreate.
  */
-public class JokeMaster extends ActionBarActivity {
+public class JokeMaster extends AppCompatActivity {
     private RecyclerView recyclerView;
     JokeMasterAdapter adapter;
     RtlMaterialSpinner spinner;
@@ -86,7 +86,7 @@ public class JokeMaster extends ActionBarActivity {
         // banner shows, and the other one is set GONE.
         if(isNetworkAvailable()&& Config.enabled) {
             layout.setVisibility(View.VISIBLE);
-            if (application.adSettings.useAdMob) {
+            if (application.adClass.useAdMob) {
                 mGoogleMobileBannerAdView.setVisibility(View.VISIBLE);
                 // Load an ad into the AdMob banner view.
                 AdRequest adRequest = new AdRequest.Builder()

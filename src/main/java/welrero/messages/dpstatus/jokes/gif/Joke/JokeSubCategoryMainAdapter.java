@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import dontopen.ImageRequestManager;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -24,6 +24,12 @@ public class JokeSubCategoryMainAdapter extends RecyclerView.Adapter
     List<JokeModel> jokeList;
     private Activity activity;
     String jokeAlias;
+
+    public JokeSubCategoryMainAdapter(Activity activity, List<JokeModel> jokeList)
+    {
+        this.activity = activity;
+        this.jokeList = jokeList;
+    }
 
     private String formatAlias() //This function use to concate the category name to form its alias
     {
@@ -46,7 +52,7 @@ public class JokeSubCategoryMainAdapter extends RecyclerView.Adapter
         myViewHolder.count.setText("0 joke");
 
 
-        ImageRequestManager.with(activity).load(jokeList.get(position).getJoke_sub_url()).placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(myViewHolder.icon);
+        Glide.with(activity).load(jokeList.get(position).getJoke_sub_url()).placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(myViewHolder.icon);
 
         //----------onClick Work Here----------//
         myViewHolder.rowView.setOnClickListener(new View.OnClickListener()
@@ -64,7 +70,7 @@ public class JokeSubCategoryMainAdapter extends RecyclerView.Adapter
         jokeAlias = jokeList.get(position).getJoke_sub_cat(); //Initialize sub category fatom the adapter position then call it to formatAlias() function
         formatAlias(); // call the functions
         //Get the joke count of this sub category from the server
-        Functions.fetchCount(myViewHolder.count,"joke_type","http://www.jokeapp.example/admin/dpandstatus/AllSubCategoryCount.php?submit=joke&joke_alias=" + jokeAlias, "joke");
+        Functions.loadCount(myViewHolder.count,"joke_type","http://www.jokeapp.example/admin/dpandstatus/AllSubCategoryCount.php?submit=joke&joke_alias=" + jokeAlias, "joke");
         Log.d("FINALURL:----", "http://www.jokeapp.example/admin/dpandstatus/AllSubCategoryCount.php?submit=joke&joke_alias=" + jokeAlias);
         Log.d("FINALURL:----", "" + jokeAlias); //For URL check
     }

@@ -125,9 +125,9 @@ public class JokeViewUserUploadAdapter extends RecyclerView.Adapter
                     Log.d("Result;-->", "DP URI:--" + dpUrl );
                     Log.d("Result: ", " Id: " + jokeId + " ,DP_TYPE: " + dpType + " ,FAV_COUNTER: " + favCounter);
                     // Inserting the joke
-                    dbHandler.addJoke(new JokeModel(jokeId, dpType, dpUrl, String.valueOf(favCounter)));
+                    dbHandler.addJokeFavourite(new JokeModel(jokeId, dpType, dpUrl, String.valueOf(favCounter)));
                     //----------Update FAV Counter In the Server in Real Time
-                    Functions.updateFavCounter(activity,"id",String.valueOf(jokeId),"dp_fav_counter",String.valueOf(favCounter),"http://www.jokeapp.example/admin/dpandstatus/DpFavUpdate.php?submit=joke");
+                    Functions.updateFavouriteCounter(activity,"id",String.valueOf(jokeId),"dp_fav_counter",String.valueOf(favCounter),"http://www.jokeapp.example/admin/dpandstatus/DpFavUpdate.php?submit=joke");
                 }
                 else
                 {
@@ -153,10 +153,10 @@ public class JokeViewUserUploadAdapter extends RecyclerView.Adapter
 
                     //----------Update FAV Counter In the Server in Real Time
                     jokeId = jokeList.get(position).getId();
-                    Functions.updateFavCounter(activity,"id",String.valueOf(jokeId),"dp_fav_counter",String.valueOf(favCounter),"http://www.jokeapp.example/admin/dpandstatus/DpFavUpdate.php?submit=joke");
+                    Functions.updateFavouriteCounter(activity,"id",String.valueOf(jokeId),"dp_fav_counter",String.valueOf(favCounter),"http://www.jokeapp.example/admin/dpandstatus/DpFavUpdate.php?submit=joke");
 
                     //----------DELETE IN THE DATABASE ----------//
-                    dbHandler.deleteJoke(new JokeModel(jokeId));
+                    dbHandler.deleteJokeFavourite(new JokeModel(jokeId));
                 }
 
             }

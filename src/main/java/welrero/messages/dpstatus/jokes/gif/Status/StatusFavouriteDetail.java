@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import com.varunest.sparkbutton.SparkButton;
 
-import dontopen.FragmentManager;
-import dontopen.FragmentPagerBase;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import dontopen.SparkEventListener;
 
 import java.util.ArrayList;
@@ -245,7 +245,7 @@ public class StatusFavouriteDetail extends AppCompatActivity {
 			// Only a() carries the toggle. b() and c() are left empty on purpose.
 			heart_button.setEventListener(new SparkEventListener() {
 				@Override
-				public void a(ImageView button, boolean buttonState) {
+				public void onEvent(ImageView button, boolean buttonState) {
 					if(buttonState){
 						// The count is parsed back from the label, so repeated toggles build on
 						// what is shown. For example, "5" checked gives 6, and that 6 is both
@@ -269,7 +269,7 @@ public class StatusFavouriteDetail extends AppCompatActivity {
 						// The local row is written before the server call, so the heart state
 						// after a restart follows the local store.
 						db.addStatusFavourite(new StatusModel(statusId, status_type, url, String.valueOf(favCounter)));
-						Functions.postFavouriteCounter(getActivity(), "id", String.valueOf(statusId), "status_fav_counter", String.valueOf(favCounter), "http://api.statusapp.example/admin/dpandstatus/DpFavUpdate.php?submit=status");
+						Functions.updateFavouriteCounter(getActivity(), "id", String.valueOf(statusId), "status_fav_counter", String.valueOf(favCounter), "http://api.statusapp.example/admin/dpandstatus/DpFavUpdate.php?submit=status");
 					}else{
 						Log.d("Result","Button Boolean==>"+buttonState);
 						favCounter = Integer.parseInt(favCounterView.getText().toString().trim());
@@ -285,19 +285,19 @@ public class StatusFavouriteDetail extends AppCompatActivity {
 						}
 
 						statusId = Integer.valueOf(statusList.get(position).get("id"));
-						Functions.postFavouriteCounter(getActivity(), "id", String.valueOf(statusId), "status_fav_counter", String.valueOf(favCounter), "http://api.statusapp.example/admin/dpandstatus/DpFavUpdate.php?submit=status");
+						Functions.updateFavouriteCounter(getActivity(), "id", String.valueOf(statusId), "status_fav_counter", String.valueOf(favCounter), "http://api.statusapp.example/admin/dpandstatus/DpFavUpdate.php?submit=status");
 						// The delete is keyed by id alone, through the one-argument StatusModel.
 						db.deleteStatusFavourite(new StatusModel(statusId));
 					}
 				}
 
 				@Override
-				public void b(ImageView imageView, boolean buttonState) {
+				public void onEventAnimationEnd(ImageView imageView, boolean buttonState) {
 
 				}
 
 				@Override
-				public void c(ImageView imageView, boolean buttonState) {
+				public void onEventAnimationStart(ImageView imageView, boolean buttonState) {
 
 				}
 			});
@@ -309,7 +309,7 @@ public class StatusFavouriteDetail extends AppCompatActivity {
 	 * Page count always follows the static statusList. It must be set before this adapter is
 	 * attached.
 	 */
-	public static class StatusFragmentPagerAdapter extends FragmentPagerBase {
+	public static class StatusFragmentPagerAdapter extends FragmentPagerAdapter {
 
 		public StatusFragmentPagerAdapter(FragmentManager fm) {
 			super(fm);

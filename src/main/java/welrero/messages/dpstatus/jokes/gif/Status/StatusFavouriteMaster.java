@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteException;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +28,7 @@ import welrero.messages.dpstatus.jokes.gif.tools.TypefaceUtil;
  * Lists the favourites held in the local DatabaseHandler store. Swipe-to-refresh and the spinner
  * are hidden because this screen shows only what is stored locally.
  */
-public class StatusFavouriteMaster extends ActionBarActivity {
+public class StatusFavouriteMaster extends AppCompatActivity {
 
 	private RecyclerView recyclerView;
 	private SwipeRefreshLayout swipeRefreshLayout;

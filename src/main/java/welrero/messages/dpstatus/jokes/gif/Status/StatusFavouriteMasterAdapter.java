@@ -103,7 +103,7 @@ public class StatusFavouriteMasterAdapter extends RecyclerView.Adapter {
 
 		myHolder.heartButton.setEventListener(new SparkEventListener(){
 			@Override
-			public void a(ImageView button, boolean buttonState) {
+			public void onEvent(ImageView button, boolean buttonState) {
 				// Checking only raises the displayed count, e.g. "3" becomes "4". Nothing is
 				// written to the database or posted from this branch.
 				if(buttonState){
@@ -134,12 +134,12 @@ public class StatusFavouriteMasterAdapter extends RecyclerView.Adapter {
 			}
 
 			@Override
-			public void b(ImageView imageView, boolean buttonState) {
+			public void onEventAnimationEnd(ImageView imageView, boolean buttonState) {
 
 			}
 
 			@Override
-			public void c(ImageView imageView, boolean buttonState) {
+			public void onEventAnimationStart(ImageView imageView, boolean buttonState) {
 
 			}
 		});

@@ -1,0 +1,15 @@
+// Stand-in for the Firebase Auth library's credential, not the library: a Google id token.
+package dontopen;
+
+public class AuthCredential {
+
+    private final String idToken;
+
+    AuthCredential(String idToken) {
+        this.idToken = idToken;
+    }
+
+    public String getIdToken() {
+        return idToken;
+    }
+}

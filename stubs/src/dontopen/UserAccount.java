@@ -1,0 +1,27 @@
+// Stand-in for the Firebase Auth library's signed-in user, not the library.
+package dontopen;
+
+public class UserAccount {
+
+    private final String uid;
+    private final String email;
+    private final String displayName;
+
+    public UserAccount(String uid, String email, String displayName) {
+        this.uid = uid;
+        this.email = email;
+        this.displayName = displayName;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+}
