@@ -258,10 +258,9 @@ public class StatusFavouriteDetail extends AppCompatActivity {
 
 						Log.d("Insert: ", "Inserting ..");
 						statusId = Integer.valueOf(statusList.get(position).get("id"));
-						// The stored type is read from the "dp_type" key, not "status_type".
-						String status_type = statusList.get(position).get("dp_type");
+						String status_type = statusList.get(position).get("status_type");
 
-						String url = statusList.get(position).get("url");
+						String url = statusList.get(position).get("status");
 
 						Log.d("Result;-->", "DP URI:--" + url);
 						Log.d("Result: ", " Id: " + statusId + " ,DP_TYPE: " + status_type + " ,FAV_COUNTER: " + favCounter);
