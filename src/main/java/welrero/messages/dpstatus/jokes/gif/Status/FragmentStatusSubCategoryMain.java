@@ -62,9 +62,6 @@ public class FragmentStatusSubCategoryMain extends Fragment {
         swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipeToRefresh);
         swipeRefresh.setColorSchemeResources(R.color.colorAccent);
 
-        // Statuses have no category to filter by, so the layout's spinner is not shown
-        v.findViewById(R.id.spinner1).setVisibility(View.GONE);
-
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setTitle(getString(R.string.app_name));
         progressDialog.setMessage("Loading Sub Category For Status ...");
@@ -280,12 +277,8 @@ public class FragmentStatusSubCategoryMain extends Fragment {
                     HashMap<String, String> row = new HashMap<>();
                     row.put("id", obj.getString("id"));
                     row.put("status_type", obj.getString("status_type"));
-                    row.put("status_alias", obj.getString("status_alias"));
                     row.put("status", obj.getString("status"));
                     row.put("status_fav_counter", obj.getString("status_fav_counter"));
-                    // StatusFavouriteDetail saves a favourite from the "dp_type" and "url" keys
-                    row.put("dp_type", obj.getString("status_type"));
-                    row.put("url", obj.getString("status"));
                     statuses.add(row);
                 }
 
@@ -295,17 +288,13 @@ public class FragmentStatusSubCategoryMain extends Fragment {
 
             progressDialog.dismiss();
 
-            if (statuses.size() > 0) {
-                Config.items = statuses;
-                Intent intent = new Intent(getActivity(), StatusFavouriteDetail.class);
-                intent.putExtra("intentStatus", Config.items);
-                intent.putExtra("detailSubCat", subCategory);
-                intent.putExtra("position", 0);
-                startActivity(intent);
-
-            } else {
-                new AlertDialog(getActivity(), getString(R.string.alert_title), getString(R.string.no_data_message), getString(R.string.alert_pos_btn), new NavigationMainActivity());
-            }
+            // An empty list opens the pager too; it shows the no-data alert itself.
+            Config.items = statuses;
+            Intent intent = new Intent(getActivity(), StatusFavouriteDetail.class);
+            intent.putExtra("intentStatus", Config.items);
+            intent.putExtra("detailSubCat", subCategory);
+            intent.putExtra("position", 0);
+            startActivity(intent);
         }
     }
 
