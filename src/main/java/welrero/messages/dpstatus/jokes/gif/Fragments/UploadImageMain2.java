@@ -231,6 +231,7 @@ public class UploadImageMain2 extends Fragment implements View.OnClickListener{
 
     private void showUploadDialog(String category) {
 
+        categorySelected = false;
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.user_add_dp_gif);
 
