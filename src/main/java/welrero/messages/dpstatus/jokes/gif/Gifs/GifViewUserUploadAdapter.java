@@ -161,7 +161,7 @@ public class GifViewUserUploadAdapter extends RecyclerView.Adapter {
                     Log.d("Result: ", " Id: " + currentId + " ,DP_TYPE: " + type + " ,FAV_COUNTER: " + favCounter);
                     database.addGifFavourite(new GifModel(currentId, type, url, String.valueOf(favCounter)));
                     Functions.updateFavouriteCounter(activity, "id", String.valueOf(currentId),
-                            "dp_fav_counter", String.valueOf(favCounter),
+                            "gif_fav_counter", String.valueOf(favCounter),
                             "http://www.appbackend.example/admin/dpandstatus/DpFavUpdate.php?submit=gif"
                     );
                 }
@@ -188,7 +188,7 @@ public class GifViewUserUploadAdapter extends RecyclerView.Adapter {
                     currentId = gifs.get(position).getId();
 
                     Functions.updateFavouriteCounter(activity, "id", String.valueOf(currentId),
-                            "dp_fav_counter", String.valueOf(favCounter),
+                            "gif_fav_counter", String.valueOf(favCounter),
                             "http://www.appbackend.example/admin/dpandstatus/DpFavUpdate.php?submit=gif"
                     );
                         // The local favourite is removed by id alone.

@@ -127,7 +127,7 @@ public class JokeViewUserUploadAdapter extends RecyclerView.Adapter
                     // Inserting the joke
                     dbHandler.addJokeFavourite(new JokeModel(jokeId, dpType, dpUrl, String.valueOf(favCounter)));
                     //----------Update FAV Counter In the Server in Real Time
-                    Functions.updateFavouriteCounter(activity,"id",String.valueOf(jokeId),"dp_fav_counter",String.valueOf(favCounter),"http://www.jokeapp.example/admin/dpandstatus/DpFavUpdate.php?submit=joke");
+                    Functions.updateFavouriteCounter(activity,"id",String.valueOf(jokeId),"joke_fav_counter",String.valueOf(favCounter),"http://www.jokeapp.example/admin/dpandstatus/DpFavUpdate.php?submit=joke");
                 }
                 else
                 {
@@ -153,7 +153,7 @@ public class JokeViewUserUploadAdapter extends RecyclerView.Adapter
 
                     //----------Update FAV Counter In the Server in Real Time
                     jokeId = jokeList.get(position).getId();
-                    Functions.updateFavouriteCounter(activity,"id",String.valueOf(jokeId),"dp_fav_counter",String.valueOf(favCounter),"http://www.jokeapp.example/admin/dpandstatus/DpFavUpdate.php?submit=joke");
+                    Functions.updateFavouriteCounter(activity,"id",String.valueOf(jokeId),"joke_fav_counter",String.valueOf(favCounter),"http://www.jokeapp.example/admin/dpandstatus/DpFavUpdate.php?submit=joke");
 
                     //----------DELETE IN THE DATABASE ----------//
                     dbHandler.deleteJokeFavourite(new JokeModel(jokeId));
