@@ -279,7 +279,7 @@ public class NavigationMainActivity extends AppCompatActivity
 
                     case R.id.nav_ads_free:
                         selectedItemIndex = 8;
-                        currentFragmentTag = getString(R.string.nav_hot_apps);
+                        currentFragmentTag = getString(R.string.nav_ads_free);
                         break;
 
                     default:
