@@ -429,20 +429,19 @@ public class NavigationMainActivity extends AppCompatActivity
             if (buttonClickedTime > 0) {
 
                 // Both times are normalised to 01:01:01.001 so that only the calendar day is
-                // compared. HOUR is the 12-hour field and AM_PM is not reset. For example, a click
-                // at 09:30 compared at 10:00 the same day gives equal times, so ads are disabled.
-                // A click yesterday gives "after", so they are enabled. A morning click checked in
-                // the afternoon of the same day also gives "after".
+                // compared. For example, a click at 09:30 compared at 15:00 the same day gives
+                // equal times, so ads are disabled. A click yesterday gives "after", so they are
+                // enabled.
                 Calendar today = Calendar.getInstance();
                 today.set(Calendar.MINUTE, 1);
-                today.set(Calendar.HOUR, 1);
+                today.set(Calendar.HOUR_OF_DAY, 1);
                 today.set(Calendar.SECOND, 1);
                 today.set(Calendar.MILLISECOND, 1);
 
                 Calendar previous = Calendar.getInstance();
                 previous.setTimeInMillis(buttonClickedTime);
                 previous.set(Calendar.MINUTE, 1);
-                previous.set(Calendar.HOUR, 1);
+                previous.set(Calendar.HOUR_OF_DAY, 1);
                 previous.set(Calendar.SECOND, 1);
                 previous.set(Calendar.MILLISECOND, 1);
 
