@@ -1,0 +1,245 @@
+package welrero.messages.dpstatus.jokes.gif;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import welrero.messages.dpstatus.jokes.gif.Application.NavigationMainActivity;
+import welrero.messages.dpstatus.jokes.gif.DisplayPicture.DpFavouriteDetail;
+import welrero.messages.dpstatus.jokes.gif.DisplayPicture.DpFavouriteMaster;
+import welrero.messages.dpstatus.jokes.gif.DisplayPicture.FragmentDpSubCategoryMain;
+import welrero.messages.dpstatus.jokes.gif.Fragments.FragmentFavourite;
+import welrero.messages.dpstatus.jokes.gif.Gifs.FragmentGifSubCategoryMain;
+import welrero.messages.dpstatus.jokes.gif.Gifs.GifFavouriteDetail;
+import welrero.messages.dpstatus.jokes.gif.Gifs.GifFavouriteMaster;
+import welrero.messages.dpstatus.jokes.gif.Joke.FragmentJokeSubCategoryMain;
+import welrero.messages.dpstatus.jokes.gif.Joke.JokeFavouriteDetail;
+import welrero.messages.dpstatus.jokes.gif.Joke.JokeFavouriteMaster;
+import welrero.messages.dpstatus.jokes.gif.Status.FragmentStatusSubCategoryMain;
+import welrero.messages.dpstatus.jokes.gif.Status.StatusFavouriteDetail;
+import welrero.messages.dpstatus.jokes.gif.Status.StatusFavouriteMaster;
+import welrero.messages.dpstatus.jokes.gif.tools.Config;
+
+/** The favourites: saved through the sections' hearts, listed, removed and opened again. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouriteTest {
+    // Per kind (DP, GIF, status, joke): drawer item, section, list screen, pager and its list extra,
+    // and a text the saved row shows.
+    static final int[] NAV = {R.id.nav_dp, R.id.nav_gif, R.id.nav_status, R.id.nav_joke};
+    static final Class<?>[] SECTION = {FragmentDpSubCategoryMain.class, FragmentGifSubCategoryMain.class,
+            FragmentStatusSubCategoryMain.class, FragmentJokeSubCategoryMain.class};
+    static final Class<?>[] MASTER = {DpFavouriteMaster.class, GifFavouriteMaster.class,
+            StatusFavouriteMaster.class, JokeFavouriteMaster.class};
+    static final Class<?>[] PAGER = {DpFavouriteDetail.class, GifFavouriteDetail.class,
+            StatusFavouriteDetail.class, JokeFavouriteDetail.class};
+    static final String[] EXTRA = {"intentDp", "intentGif", "intentStatus", "intentJoke"};
+    static final String[] SAVED = {"Romantic", "Good Morning GIF", "Small steps every day still count as steps.",
+            "My brother asked for a pet. We gave him a stone; it never runs away."};
+
+    @After
+    public void tearDown() {
+        Config.items = new ArrayList<>();
+        Backend.reset();
+    }
+
+    static Fragment drawer(NavigationMainActivity main, int item, Class<?> kind) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        TestSupport.waitFor(() -> kind.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.frame)));
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame);
+    }
+
+    static RecyclerView rows(Activity activity, View root) {
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        TestSupport.waitForRows(activity, list);
+        return list;
+    }
+
+    static Activity next(Activity from) {
+        Intent[] next = new Intent[1];
+        TestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && next[0].getComponent() != null);
+        return open(next[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(c, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Favourites the first item of the first sub-category of kind k: with the row's heart on the
+     * master list (DP, GIF, joke), or, as opening the item does, with the pager's heart (status,
+     * and the others when inPager). Opening a pager fills Config.items.
+     */
+    static void favourite(NavigationMainActivity main, int k, boolean inPager) {
+        Fragment section = drawer(main, NAV[k], SECTION[k]);
+        rows(main, section.getView()).getChildAt(0).performClick();
+        Activity screen = next(main);
+        if (k != 2) {
+            View row = rows(screen, screen.getWindow().getDecorView()).getChildAt(0);
+            if (!inPager) {
+                row.findViewById(R.id.heart_button).performClick();
+                return;
+            }
+            row.performClick();
+            screen = next(next(screen));
+        }
+        TestSupport.layout(screen);
+        screen.findViewById(R.id.heart_button).performClick();
+    }
+
+    static RecyclerView choose(NavigationMainActivity main, Fragment favourites, int k) {
+        ((Spinner) favourites.getView().findViewById(R.id.spinner1)).setSelection(k + 1);
+        RecyclerView list = favourites.getView().findViewById(R.id.recycler_view);
+        TestSupport.waitFor(() -> {
+            TestSupport.layout(main);
+            return list.getAdapter() != null && list.getChildCount() > 0
+                    && list.getAdapter().getClass().getSimpleName().equals(MASTER[k].getSimpleName() + "Adapter");
+        });
+        return list;
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    static void assertNoDataAlert(AlertDialog before) {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(before, alert);
+        assertTrue(alert.isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_data_message),
+                shadowOf(alert).getMessage().toString());
+    }
+
+    @Test
+    public void favouritesSectionListsEachKindsSavedItems() {
+        NavigationMainActivity main = TestSupport.start();
+        for (int k = 0; k < 4; k++) favourite(main, k, false);
+
+        Fragment favourites = drawer(main, R.id.nav_chooser, FragmentFavourite.class);
+        TestSupport.layout(main);
+        assertEquals("Please Select value....", ShadowToast.getTextOfLatestToast());
+        for (int k = 0; k < 4; k++) {
+            RecyclerView list = choose(main, favourites, k);
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertTrue(texts(list.getChildAt(0)), texts(list.getChildAt(0)).contains(SAVED[k] + "|"));
+        }
+    }
+
+    @Test
+    public void uncheckingAHeartInTheListRemovesTheFavourite() {
+        NavigationMainActivity main = TestSupport.start();
+        for (int k = 0; k < 4; k++) favourite(main, k, false);
+
+        Fragment favourites = drawer(main, R.id.nav_chooser, FragmentFavourite.class);
+        for (int k = 0; k < 4; k++) {
+            choose(main, favourites, k).getChildAt(0).findViewById(R.id.heart_button).performClick();
+        }
+        Spinner spinner = favourites.getView().findViewById(R.id.spinner1);
+        for (int k = 0; k < 4; k++) {
+            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+            spinner.setSelection(k + 1);
+            TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+            assertNoDataAlert(before);
+        }
+    }
+
+    @Test
+    public void tappingAFavouriteOpensThePagerOnConfigItems() {
+        NavigationMainActivity main = TestSupport.start();
+        for (int k = 0; k < 4; k++) {
+            favourite(main, k, true);
+            ArrayList<HashMap<String, String>> items = Config.items;
+            Fragment favourites = drawer(main, R.id.nav_chooser, FragmentFavourite.class);
+            choose(main, favourites, k).getChildAt(0).performClick();
+
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            assertEquals(PAGER[k].getName(), intent.getComponent().getClassName());
+            assertEquals(items, intent.getSerializableExtra(EXTRA[k]));
+            assertEquals(0, intent.getIntExtra("position", -1));
+            Activity pager = open(intent);
+            ViewPager pages = pager.findViewById(R.id.pager);
+            assertEquals(items.size(), pages.getAdapter().getCount());
+            assertEquals(0, pages.getCurrentItem());
+        }
+    }
+
+    @Test
+    public void favouriteListScreensListTheirKindAndCloseOnTheBackArrow() {
+        NavigationMainActivity main = TestSupport.start();
+        for (int k = 0; k < 4; k++) favourite(main, k, false);
+
+        for (int k = 0; k < 4; k++) {
+            Activity master = open(new Intent(RuntimeEnvironment.getApplication(), MASTER[k]));
+            RecyclerView list = rows(master, master.getWindow().getDecorView());
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertTrue(texts(list.getChildAt(0)).contains(SAVED[k] + "|"));
+
+            Toolbar toolbar = master.findViewById(R.id.toolbar);
+            for (int i = 0; i < toolbar.getChildCount(); i++) {
+                if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+            }
+            assertTrue(master.isFinishing());
+        }
+    }
+
+    @Test
+    public void withNoFavouritesEachKindShowsTheNoDataAlert() {
+        NavigationMainActivity main = TestSupport.start();
+        Fragment favourites = drawer(main, R.id.nav_chooser, FragmentFavourite.class);
+        TestSupport.layout(main);
+        Spinner spinner = favourites.getView().findViewById(R.id.spinner1);
+        for (int k = 0; k < 4; k++) {
+            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+            spinner.setSelection(k + 1);
+            TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+            assertNoDataAlert(before);
+            assertNull(((RecyclerView) favourites.getView().findViewById(R.id.recycler_view)).getAdapter());
+        }
+        for (int k = 0; k < 4; k++) {
+            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+            Activity master = open(new Intent(RuntimeEnvironment.getApplication(), MASTER[k]));
+            assertNoDataAlert(before);
+            assertNull(((RecyclerView) master.findViewById(R.id.recycler_view)).getAdapter());
+        }
+    }
+}
