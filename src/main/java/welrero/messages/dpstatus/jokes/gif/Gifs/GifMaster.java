@@ -176,6 +176,8 @@ public class GifMaster extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // views are only set up when the device was online in onCreate
+        if (progressDialog == null) return;
 
         //Fetches url content using JSON
         new JSONTask().execute(new String[]{"http://www.appbackend.example/admin/dpandstatus/DpSelectedCategory.php?submit=gif&gif_alias=" + categoryAlias});
@@ -186,6 +188,7 @@ public class GifMaster extends AppCompatActivity {
     public void onStart() {
 
         super.onStart();
+        if (swipeRefresh == null) return;
 
         //Refreshes the contents on swipeToRefresh implementation
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
