@@ -57,7 +57,7 @@ public class StatusTest {
         selectStatus(main);
         RecyclerView list = main.findViewById(R.id.recycler_view);
         TestSupport.waitForRows(main, list);
-        TestSupport.waitFor(() -> row(list, 2).startsWith("Quiet Days") && !row(list, 0).endsWith("(0 status)"));
+        TestSupport.waitFor(() -> row(list, 2).startsWith("Quiet Days") && !row(list, 0).endsWith("(0 status)") && !row(list, 1).endsWith("(0 status)"));
         return main;
     }
 

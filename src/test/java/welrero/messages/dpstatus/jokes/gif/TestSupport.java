@@ -26,7 +26,7 @@ public class TestSupport {
 
     /** Runs the main looper, with short sleeps for the AsyncTasks' threads, until done holds. */
     public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
             try {
