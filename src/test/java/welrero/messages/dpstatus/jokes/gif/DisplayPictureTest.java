@@ -74,6 +74,7 @@ public class DisplayPictureTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         Backend.reset();
     }
 
@@ -87,7 +88,8 @@ public class DisplayPictureTest {
         ImageView icon = list.getChildAt(0).findViewById(R.id.ivCategoryIcon);
         waitFor(() -> loaded(icon));
 
-        // Before the user touches the spinner, a selection is ignored.
+        // Before the user touches the spinner, a selection is ignored. (One call a selection, as on a device.)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Spinner spinner = main.findViewById(R.id.spinner1);
         waitFor(() -> spinner.getCount() == 3);
         spinner.setSelection(1);
@@ -95,9 +97,9 @@ public class DisplayPictureTest {
         // A new sub-category of Festival, with one approved picture, shows after a pull to refresh.
         add("dp.subcategory", "id", "4", "dp_sub_id", "2", "dp_sub_cat", "Holi Colours", "dp_sub_url", UPLOADS + "square_green.png");
         picture("5", "Holi Colours", "square_green.png", "1");
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.swipeToRefresh))).onRefresh();
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(main.findViewById(R.id.swipeToRefresh))).onRefresh();
         waitFor(() -> texts(main, list, R.id.tvCount).equals(List.of("2 dp", "1 dp", "0 dp", "1 dp")));
         assertEquals("Holi Colours", texts(main, list, R.id.tvName).get(3));
 
