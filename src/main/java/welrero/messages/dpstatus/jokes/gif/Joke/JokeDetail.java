@@ -73,9 +73,6 @@ public class JokeDetail extends AppCompatActivity {
                     row.put("joke_type", obj.getString("joke_type"));
                     row.put("joke", obj.getString("joke"));
                     row.put("joke_fav_counter", obj.getString("joke_fav_counter"));
-                    // JokeFavouriteDetail saves a favourite from the "dp_type" and "url" keys
-                    row.put("dp_type", obj.getString("joke_type"));
-                    row.put("url", obj.getString("joke"));
                     jokes.add(row);
                 }
 

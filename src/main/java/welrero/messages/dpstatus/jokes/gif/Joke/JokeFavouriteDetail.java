@@ -47,7 +47,7 @@ public class JokeFavouriteDetail extends AppCompatActivity {
 
     /**
      * Shared with every SwipeFragment and the pager adapter. Each entry is a map read by key:
-     * "joke", "joke_type", "joke_fav_counter", "joke_id", "id", "dp_type" and "url". It is
+     * "joke", "joke_type", "joke_fav_counter" and "id". It is
      * replaced on every onCreate that passes the connectivity check.
      */
     static ArrayList<HashMap<String, String>> jokes;
@@ -192,7 +192,7 @@ public class JokeFavouriteDetail extends AppCompatActivity {
 
             final int pos = getArguments().getInt("position");
             // Starts unchecked and becomes checked only if a stored favourite's id matches this
-            // joke's "joke_id".
+            // joke's "id".
             heartButton.setChecked(false);
 
             // A SQLiteException leaves the heart unchecked, and the page still renders.
@@ -207,8 +207,8 @@ public class JokeFavouriteDetail extends AppCompatActivity {
                     Log.d("Reading: ", "Reading all contacts1.." + id);
 
                     Log.d("Reading: ", "Reading all contacts2.." + jokes.get(pos).get("joke_id"));
-                    // Compared as strings: a stored id of 42 matches a "joke_id" of "42". A
-                    // missing "joke_id" throws a NullPointerException here.
+                    // Compared as strings: a stored id of 42 matches an "id" of "42". A
+                    // missing "id" throws a NullPointerException here.
                     if (jokes.get(pos).get("id").equals(String.valueOf(id))) {
                         Log.d("Reading: ", "Reading all contacts.." + jokes.get(pos).get("joke_id") + "--" + id);
                         heartButton.setChecked(true);
@@ -274,8 +274,8 @@ public class JokeFavouriteDetail extends AppCompatActivity {
                         favouriteId = Integer.valueOf(jokes.get(pos).get("id"));
 
 
-                        String dpType = jokes.get(pos).get("dp_type");
-                        String dpPath = jokes.get(pos).get("url");
+                        String dpType = jokes.get(pos).get("joke_type");
+                        String dpPath = jokes.get(pos).get("joke");
 
                         Log.d("Result;-->", "DP URI:--" + dpPath);
                         Log.d("Result: ", " Id: " + favouriteId + " ,DP_TYPE: " + dpType + " ,FAV_COUNTER: " + favCounter);
