@@ -63,6 +63,7 @@ public class GifTest {
     @After
     public void resetBackend() {
         Backend.reset();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** The start, then the drawer's GIF item; waits for the sub-category rows. */
@@ -123,6 +124,7 @@ public class GifTest {
         RtlMaterialSpinner spinner = section.findViewById(R.id.spinner1);
         TestSupport.waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 3);
         RecyclerView.Adapter all = list.getAdapter();
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // one call a selection, as on a device
         spinner.setSelection(2); // not touched yet: ignored (a reload would empty the shown list at once)
         TestSupport.layout(main);
         shadowOf(Looper.getMainLooper()).idle();
@@ -134,6 +136,7 @@ public class GifTest {
         spinner.setSelection(1); // Greetings
         TestSupport.waitFor(() -> list.getAdapter() != all && names(list).equals(List.of("Good Morning", "Good Night")));
         spinner.setSelection(0); // the hint
+        TestSupport.layout(main);
         TestSupport.waitFor(() -> "Select Category..".equals(ShadowToast.getTextOfLatestToast()));
 
         SwipeRefreshLayout swipe = section.findViewById(R.id.swipeToRefresh);
@@ -244,7 +247,9 @@ public class GifTest {
 
         page.findViewById(R.id.heart_button).performClick();
         assertEquals("2", text(page, R.id.fav_counter));
-        assertEquals(Integer.valueOf(2), new DatabaseHandler(pager).getAllGif().get(0).getId());
+        GifModel saved2 = new DatabaseHandler(pager).getAllGif().get(0);
+        assertEquals(Integer.valueOf(2), saved2.getId());
+        assertEquals("Good Morning", saved2.getGif_type());
         TestSupport.waitFor(() -> "2".equals(counter(2)));
     }
 

@@ -306,7 +306,7 @@ public class GifFavouriteDetail extends AppCompatActivity {
                         tv_fav_counter.setText(String.valueOf(favCounter));
 
                         currentId = Integer.valueOf(gifList.get(position).get("id"));
-                        String dpType = gifList.get(position).get("dp_type");
+                        String dpType = gifList.get(position).get("gif_type");
                         String urlPath = gifList.get(position).get("url");
                         String log = " Id: " + currentId + " ,DP_TYPE: " + dpType + " ,FAV_COUNTER: " + favCounter;
 

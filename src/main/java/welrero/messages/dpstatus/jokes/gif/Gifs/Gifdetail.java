@@ -89,8 +89,6 @@ public class Gifdetail extends AppCompatActivity {
                     row.put("gif_type", obj.getString("gif_type"));
                     row.put("url", obj.getString("url"));
                     row.put("gif_fav_counter", obj.getString("gif_fav_counter"));
-                    // GifFavouriteDetail saves a favourite's type from the "dp_type" key
-                    row.put("dp_type", obj.getString("gif_type"));
                     gifList.add(row);
                 }
 
