@@ -1,12 +1,17 @@
 package welrero.messages.dpstatus.jokes.gif;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +33,9 @@ public class AppStart {
         NavigationMainActivity main = TestSupport.start();
         RecyclerView list = main.findViewById(R.id.recycler_view);
         TestSupport.waitForRows(main, list);
-        TestSupport.waitFor(() -> !((TextView) list.getChildAt(0).findViewById(R.id.tvCount)).getText().toString().startsWith("0 "));
+        // The counts come from their own requests: wait until none is running.
+        TestSupport.waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         System.out.println("== " + main.getSupportActionBar().getTitle() + " ==");
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
