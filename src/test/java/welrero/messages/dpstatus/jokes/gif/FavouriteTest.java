@@ -19,9 +19,9 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,7 +61,6 @@ public class FavouriteTest {
             StatusFavouriteMaster.class, JokeFavouriteMaster.class};
     static final Class<?>[] PAGER = {DpFavouriteDetail.class, GifFavouriteDetail.class,
             StatusFavouriteDetail.class, JokeFavouriteDetail.class};
-    static final String[] EXTRA = {"intentDp", "intentGif", "intentStatus", "intentJoke"};
     static final String[] SAVED = {"Romantic", "Good Morning GIF", "Small steps every day still count as steps.",
             "My brother asked for a pet. We gave him a stone; it never runs away."};
 
@@ -102,24 +101,72 @@ public class FavouriteTest {
 
     /**
      * Favourites the first item of the first sub-category of kind k: with the row's heart on the
-     * master list (DP, GIF, joke), or, as opening the item does, with the pager's heart (status,
-     * and the others when inPager). Opening a pager fills Config.items.
+     * master list (DP, GIF, joke), or, as opening the item does, with the pager's heart (status).
      */
-    static void favourite(NavigationMainActivity main, int k, boolean inPager) {
+    static void favourite(NavigationMainActivity main, int k) {
         Fragment section = drawer(main, NAV[k], SECTION[k]);
         rows(main, section.getView()).getChildAt(0).performClick();
         Activity screen = next(main);
         if (k != 2) {
-            View row = rows(screen, screen.getWindow().getDecorView()).getChildAt(0);
-            if (!inPager) {
-                row.findViewById(R.id.heart_button).performClick();
-                return;
-            }
-            row.performClick();
-            screen = next(next(screen));
+            rows(screen, screen.getWindow().getDecorView()).getChildAt(0).findViewById(R.id.heart_button).performClick();
+            return;
         }
         TestSupport.layout(screen);
         screen.findViewById(R.id.heart_button).performClick();
+    }
+
+    /** As favourite, for item 2 and then item 1: they become favourites #1 and #2. */
+    static void favouriteTwo(NavigationMainActivity main, int k) {
+        Fragment section = drawer(main, NAV[k], SECTION[k]);
+        rows(main, section.getView()).getChildAt(0).performClick();
+        Activity screen = next(main);
+        for (int n = 2; n > 0; n--) {
+            View holder = k != 2 ? rows(screen, screen.getWindow().getDecorView()).getChildAt(n - 1) : page(screen, n);
+            holder.findViewById(R.id.heart_button).performClick();
+        }
+    }
+
+    /** The pager's page showing "#n". */
+    static View page(Activity pager, int n) {
+        TestSupport.layout(pager);
+        ViewGroup pages = pager.findViewById(R.id.pager);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View page = pages.getChildAt(i);
+            if (((TextView) page.findViewById(R.id.id)).getText().toString().replace(" ", "").equals("#" + n)) return page;
+        }
+        throw new AssertionError("no page #" + n);
+    }
+
+    // What a page of kind k shows: its number, type, counter, and its video or text (a DP's
+    // picture differs by its counter).
+    static String shown(View page, int k) {
+        String content = k == 0 ? "" : k == 1 ? shadowOf((VideoView) page.findViewById(R.id.video_gif)).getVideoURIString()
+                : ((TextView) page.findViewById(R.id.status)).getText().toString();
+        return texts(page.findViewById(R.id.id)).replace(" ", "") + texts(page.findViewById(k < 2 ? R.id.type : R.id.status_type))
+                + texts(page.findViewById(R.id.fav_counter)) + content;
+    }
+
+    // Favourite #2 is item 1 of its sub-category, #1 item 2; each counter went up by its heart.
+    static final String[] SHOWN_2 = {"#2|Romantic|6|", "#2|Good Morning|5|" + Backend.UPLOADS + "clip_morning.mp4",
+            "#2|Motivation|10|Small steps every day still count as steps.",
+            "#2|Family|9|My brother asked for a pet. We gave him a stone; it never runs away."};
+    static final String[] SHOWN_1 = {"#1|Romantic|3|", "#1|Good Morning|2|" + Backend.UPLOADS + "clip_dance.mp4",
+            "#1|Motivation|4|Start where you are & use what you have.",
+            "#1|Family|3|Grandpa says his memory is perfect. He just forgets to use it."};
+
+    /** Taps favourite #2 of kind k and checks its pager shows it, then pages to #1 and back. */
+    static void assertTapOpensFavouriteTwo(Activity from, RecyclerView list, int k) {
+        list.getChildAt(1).performClick();
+        Activity pager = next(from);
+        assertEquals(PAGER[k], pager.getClass());
+        assertEquals(SHOWN_2[k], shown(page(pager, 2), k));
+        ViewPager pages = pager.findViewById(R.id.pager);
+        assertEquals(2, pages.getAdapter().getCount());
+        pager.findViewById(R.id.goto_previous).performClick();
+        assertEquals(0, pages.getCurrentItem());
+        assertEquals(SHOWN_1[k], shown(page(pager, 1), k));
+        pager.findViewById(R.id.goto_next).performClick();
+        assertEquals(1, pages.getCurrentItem());
     }
 
     static RecyclerView choose(NavigationMainActivity main, Fragment favourites, int k) {
@@ -153,7 +200,7 @@ public class FavouriteTest {
     @Test
     public void favouritesSectionListsEachKindsSavedItems() {
         NavigationMainActivity main = TestSupport.start();
-        for (int k = 0; k < 4; k++) favourite(main, k, false);
+        for (int k = 0; k < 4; k++) favourite(main, k);
 
         Fragment favourites = drawer(main, R.id.nav_chooser, FragmentFavourite.class);
         TestSupport.layout(main);
@@ -168,7 +215,7 @@ public class FavouriteTest {
     @Test
     public void uncheckingAHeartInTheListRemovesTheFavourite() {
         NavigationMainActivity main = TestSupport.start();
-        for (int k = 0; k < 4; k++) favourite(main, k, false);
+        for (int k = 0; k < 4; k++) favourite(main, k);
 
         Fragment favourites = drawer(main, R.id.nav_chooser, FragmentFavourite.class);
         for (int k = 0; k < 4; k++) {
@@ -184,29 +231,35 @@ public class FavouriteTest {
     }
 
     @Test
-    public void tappingAFavouriteOpensThePagerOnConfigItems() {
+    public void tappingAFavouriteOpensItsKindsPagerOnIt() {
         NavigationMainActivity main = TestSupport.start();
-        for (int k = 0; k < 4; k++) {
-            favourite(main, k, true);
-            ArrayList<HashMap<String, String>> items = Config.items;
-            Fragment favourites = drawer(main, R.id.nav_chooser, FragmentFavourite.class);
-            choose(main, favourites, k).getChildAt(0).performClick();
+        // DP on a fresh start, with no list opened in a pager; GIF and joke after another kind's
+        // pager; status after its section's pager, which holds the items in another order.
+        for (int k : new int[]{0, 1, 3}) favouriteTwo(main, k);
+        Fragment favourites = drawer(main, R.id.nav_chooser, FragmentFavourite.class);
+        for (int k : new int[]{0, 1, 3}) assertTapOpensFavouriteTwo(main, choose(main, favourites, k), k);
+        favouriteTwo(main, 2);
+        favourites = drawer(main, R.id.nav_chooser, FragmentFavourite.class);
+        assertTapOpensFavouriteTwo(main, choose(main, favourites, 2), 2);
 
-            Intent intent = shadowOf(main).getNextStartedActivity();
-            assertEquals(PAGER[k].getName(), intent.getComponent().getClassName());
-            assertEquals(items, intent.getSerializableExtra(EXTRA[k]));
-            assertEquals(0, intent.getIntExtra("position", -1));
-            Activity pager = open(intent);
-            ViewPager pages = pager.findViewById(R.id.pager);
-            assertEquals(items.size(), pages.getAdapter().getCount());
-            assertEquals(0, pages.getCurrentItem());
+        for (int k = 0; k < 4; k++) {
+            Activity master = open(new Intent(RuntimeEnvironment.getApplication(), MASTER[k]));
+            assertTapOpensFavouriteTwo(master, rows(master, master.getWindow().getDecorView()), k);
         }
+
+        // A GIF favourite's type opens the pager on the GIF favourites, at #1.
+        Activity master = open(new Intent(RuntimeEnvironment.getApplication(), GifFavouriteMaster.class));
+        rows(master, master.getWindow().getDecorView()).getChildAt(1).findViewById(R.id.row_gif_type).performClick();
+        Activity pager = next(next(master));
+        assertEquals(GifFavouriteDetail.class, pager.getClass());
+        assertEquals(SHOWN_1[1], shown(page(pager, 1), 1));
+        assertEquals(2, ((ViewPager) pager.findViewById(R.id.pager)).getAdapter().getCount());
     }
 
     @Test
     public void favouriteListScreensListTheirKindAndCloseOnTheBackArrow() {
         NavigationMainActivity main = TestSupport.start();
-        for (int k = 0; k < 4; k++) favourite(main, k, false);
+        for (int k = 0; k < 4; k++) favourite(main, k);
 
         for (int k = 0; k < 4; k++) {
             Activity master = open(new Intent(RuntimeEnvironment.getApplication(), MASTER[k]));

@@ -194,8 +194,9 @@ public class JokeTest {
         list.getChildAt(2).performClick();
         JokeMaster empty = open(JokeMaster.class, shadowOf(main).getNextStartedActivity());
         assertEquals("Schooldays Jokes", empty.getSupportActionBar().getTitle());
-        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(empty.getString(R.string.no_data_message), latestAlert());
+        // The progress dialog shows first; wait for the alert that follows it.
+        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && empty.getString(R.string.no_data_message).equals(latestAlert()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(main.getMainLooper()).idle();
         assertEquals(NavigationMainActivity.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());

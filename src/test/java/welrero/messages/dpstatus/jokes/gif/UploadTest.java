@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import welrero.messages.dpstatus.jokes.gif.Application.NavigationMainActivity;
 import welrero.messages.dpstatus.jokes.gif.DisplayPicture.DpViewUserUpload;
+import welrero.messages.dpstatus.jokes.gif.Joke.JokeModel;
 import welrero.messages.dpstatus.jokes.gif.tools.DatabaseHandler;
 
 /** The Upload section: sign-in, the four kinds of upload and the "my uploads" screens. */
@@ -255,6 +256,11 @@ public class UploadTest {
             TestSupport.waitFor(() -> after.equals(Backend.rows(k + ".item").get(2).get(k + "_fav_counter")));
             if (k.equals("status")) {
                 assertEquals(Integer.valueOf(3), new DatabaseHandler(screen).getAllFavourite().get(0).getId());
+            }
+            if (k.equals("joke")) {
+                JokeModel saved = new DatabaseHandler(screen).getAllJoke().get(0);
+                assertEquals("3 Office The meeting about fewer meetings ran late. " + after,
+                        saved.getId() + " " + saved.getJoke_type() + " " + saved.getJoke() + " " + saved.getJoke_fav_counter());
             }
             heart.performClick();
             TestSupport.waitFor(() -> before.equals(Backend.rows(k + ".item").get(2).get(k + "_fav_counter")));

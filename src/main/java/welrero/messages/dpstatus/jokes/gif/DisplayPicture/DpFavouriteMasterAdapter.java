@@ -160,8 +160,12 @@ public class DpFavouriteMasterAdapter extends  RecyclerView.Adapter{
 
 				Intent intent = new Intent(activity,DpFavouriteDetail.class);
 
-				// The detail screen gets Config.items, not dpModels. This row's position is used
-				// as the page index into that list.
+				// The detail screen gets Config.items, filled here with dpModels in their order, so
+				// this row's position is its page.
+				Config.items = new ArrayList<>();
+				for (DPModel dp : dpModels) {
+					Config.items.add(Config.itemRow("dp", dp.getId(), dp.getDp_type(), "url", dp.getUrl(), dp.getDp_fav_counter()));
+				}
 				intent.putExtra("intentDp", Config.items);
 				intent.putExtra("position",position);
 

@@ -17,6 +17,7 @@ import com.varunest.sparkbutton.SparkButton;
 
 import dontopen.SparkEventListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import welrero.messages.dpstatus.jokes.gif.R;
@@ -97,6 +98,10 @@ public class GifFavouriteMasterAdapter extends RecyclerView.Adapter{
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, Gifdetail.class);
+                Config.items = new ArrayList<>();
+                for (GifModel gif : gifList) {
+                    Config.items.add(Config.itemRow("gif", gif.getId(), gif.getGif_type(), "url", gif.getUrl(), gif.getGif_fav_counter()));
+                }
                 intent.putExtra("intentGif", Config.items);
                 Log.d("Result","GIFMASTER"+Config.items);
                 activity.startActivity(intent);
@@ -152,6 +157,10 @@ public class GifFavouriteMasterAdapter extends RecyclerView.Adapter{
 
                 Log.d("RESULT","DP SUB CAT MAIN ADAPTER:----"+position);
                 Intent intent = new Intent(activity,GifFavouriteDetail.class);
+                Config.items = new ArrayList<>();
+                for (GifModel gif : gifList) {
+                    Config.items.add(Config.itemRow("gif", gif.getId(), gif.getGif_type(), "url", gif.getUrl(), gif.getGif_fav_counter()));
+                }
                 intent.putExtra("intentGif", Config.items);
                 intent.putExtra("position",position);
                 activity.startActivity(intent);

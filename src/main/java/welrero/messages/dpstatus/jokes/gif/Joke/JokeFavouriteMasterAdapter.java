@@ -18,6 +18,7 @@ import com.varunest.sparkbutton.SparkButton;
 
 import dontopen.SparkEventListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import welrero.messages.dpstatus.jokes.gif.R;
@@ -167,6 +168,10 @@ public class JokeFavouriteMasterAdapter extends RecyclerView.Adapter<JokeFavouri
 
                 // selected item
                 Intent intent = new Intent(activity, JokeFavouriteDetail.class);
+                Config.items = new ArrayList<>();
+                for (JokeModel joke : jokes) {
+                    Config.items.add(Config.itemRow("joke", joke.getId(), joke.getJoke_type(), "joke", joke.getJoke(), joke.getJoke_fav_counter()));
+                }
                 intent.putExtra("intentJoke", Config.items);
                 // position is captured at bind time and becomes the page the detail screen opens
                 // on.

@@ -120,7 +120,7 @@ public class JokeViewUserUploadAdapter extends RecyclerView.Adapter
                     //Get values from the list
                     jokeId = jokeList.get(position).getId(); // Pass the joke id from the jokeList model to the variable jokeId
                     String dpType = jokeList.get(position).getJoke_type();
-                    String dpUrl = jokeList.get(position).getUrl();
+                    String dpUrl = jokeList.get(position).getJoke();
                     //logic Check
                     Log.d("Result;-->", "DP URI:--" + dpUrl );
                     Log.d("Result: ", " Id: " + jokeId + " ,DP_TYPE: " + dpType + " ,FAV_COUNTER: " + favCounter);

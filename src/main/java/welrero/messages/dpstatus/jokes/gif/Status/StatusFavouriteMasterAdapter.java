@@ -17,6 +17,7 @@ import com.varunest.sparkbutton.SparkButton;
 
 import dontopen.SparkEventListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import welrero.messages.dpstatus.jokes.gif.R;
@@ -144,12 +145,16 @@ public class StatusFavouriteMasterAdapter extends RecyclerView.Adapter {
 			}
 		});
 
-		// The detail screen receives Config.items, not statusModels. position must therefore index
-		// the same entry in that list.
+		// The detail screen receives Config.items, filled with statusModels in their order, so
+		// position indexes the same entry in that list.
 		myHolder.rowView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(activity, StatusFavouriteDetail.class);
+				Config.items = new ArrayList<>();
+				for (StatusModel status : statusModels) {
+					Config.items.add(Config.itemRow("status", status.getId(), status.getStatus_type(), "status", status.getStatus(), status.getStatus_fav_counter()));
+				}
 				intent.putExtra("intentStatus",Config.items);
 				intent.putExtra("position", position);
 				activity.startActivity(intent);

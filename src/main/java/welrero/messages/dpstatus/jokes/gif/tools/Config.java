@@ -43,6 +43,16 @@ public class Config {
         return content.toString();
     }
 
+    // One row of items as the kind's pager reads it: id, K_type, the url or text, K_fav_counter.
+    public static HashMap<String, String> itemRow(String kind, Integer id, String type, String contentKey, String content, String favCounter) {
+        HashMap<String, String> row = new HashMap<>();
+        row.put("id", String.valueOf(id));
+        row.put(kind + "_type", type);
+        row.put(contentKey, content);
+        row.put(kind + "_fav_counter", favCounter);
+        return row;
+    }
+
     // The alias a sub-category's name is stored under: spaces removed, lower case.
     public static String normalizeAlias(String name) {
         return name.replace(" ", "").toLowerCase();
