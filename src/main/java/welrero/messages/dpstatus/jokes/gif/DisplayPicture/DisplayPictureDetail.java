@@ -68,12 +68,8 @@ public class DisplayPictureDetail extends AppCompatActivity {
 
                     JSONObject obj = array.getJSONObject(i);
 
-                    HashMap<String, String> row = new HashMap<>();
-                    row.put("id", obj.getString("id"));
-                    row.put("dp_type", obj.getString("dp_type"));
-                    row.put("url", obj.getString("url"));
-                    row.put("dp_fav_counter", obj.getString("dp_fav_counter"));
-                    dpList.add(row);
+                    dpList.add(Config.itemRow("dp", obj.getString("id"), obj.getString("dp_type"),
+                            "url", obj.getString("url"), obj.getString("dp_fav_counter")));
                 }
 
             } catch (JSONException e) {

@@ -164,7 +164,7 @@ public class DpFavouriteMasterAdapter extends  RecyclerView.Adapter{
 				// this row's position is its page.
 				Config.items = new ArrayList<>();
 				for (DPModel dp : dpModels) {
-					Config.items.add(Config.itemRow("dp", dp.getId(), dp.getDp_type(), "url", dp.getUrl(), dp.getDp_fav_counter()));
+					Config.items.add(Config.itemRow("dp", String.valueOf(dp.getId()), dp.getDp_type(), "url", dp.getUrl(), dp.getDp_fav_counter()));
 				}
 				intent.putExtra("intentDp", Config.items);
 				intent.putExtra("position",position);

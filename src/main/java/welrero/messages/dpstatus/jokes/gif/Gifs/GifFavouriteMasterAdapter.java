@@ -98,10 +98,7 @@ public class GifFavouriteMasterAdapter extends RecyclerView.Adapter{
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, Gifdetail.class);
-                Config.items = new ArrayList<>();
-                for (GifModel gif : gifList) {
-                    Config.items.add(Config.itemRow("gif", gif.getId(), gif.getGif_type(), "url", gif.getUrl(), gif.getGif_fav_counter()));
-                }
+                fillConfigItems();
                 intent.putExtra("intentGif", Config.items);
                 Log.d("Result","GIFMASTER"+Config.items);
                 activity.startActivity(intent);
@@ -157,15 +154,20 @@ public class GifFavouriteMasterAdapter extends RecyclerView.Adapter{
 
                 Log.d("RESULT","DP SUB CAT MAIN ADAPTER:----"+position);
                 Intent intent = new Intent(activity,GifFavouriteDetail.class);
-                Config.items = new ArrayList<>();
-                for (GifModel gif : gifList) {
-                    Config.items.add(Config.itemRow("gif", gif.getId(), gif.getGif_type(), "url", gif.getUrl(), gif.getGif_fav_counter()));
-                }
+                fillConfigItems();
                 intent.putExtra("intentGif", Config.items);
                 intent.putExtra("position",position);
                 activity.startActivity(intent);
             }
         });
+    }
+
+    // The pagers get Config.items: these favourites, in their order, so a row's position is its page.
+    private void fillConfigItems() {
+        Config.items = new ArrayList<>();
+        for (GifModel gif : gifList) {
+            Config.items.add(Config.itemRow("gif", String.valueOf(gif.getId()), gif.getGif_type(), "url", gif.getUrl(), gif.getGif_fav_counter()));
+        }
     }
 
     @Override

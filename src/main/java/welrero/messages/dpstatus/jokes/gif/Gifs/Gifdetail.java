@@ -84,12 +84,8 @@ public class Gifdetail extends AppCompatActivity {
 
                     JSONObject obj = array.getJSONObject(i);
 
-                    HashMap<String, String> row = new HashMap<>();
-                    row.put("id", obj.getString("id"));
-                    row.put("gif_type", obj.getString("gif_type"));
-                    row.put("url", obj.getString("url"));
-                    row.put("gif_fav_counter", obj.getString("gif_fav_counter"));
-                    gifList.add(row);
+                    gifList.add(Config.itemRow("gif", obj.getString("id"), obj.getString("gif_type"),
+                            "url", obj.getString("url"), obj.getString("gif_fav_counter")));
                 }
 
             } catch (JSONException e) {

@@ -68,12 +68,8 @@ public class JokeDetail extends AppCompatActivity {
 
                     JSONObject obj = array.getJSONObject(i);
 
-                    HashMap<String, String> row = new HashMap<>();
-                    row.put("id", obj.getString("id"));
-                    row.put("joke_type", obj.getString("joke_type"));
-                    row.put("joke", obj.getString("joke"));
-                    row.put("joke_fav_counter", obj.getString("joke_fav_counter"));
-                    jokes.add(row);
+                    jokes.add(Config.itemRow("joke", obj.getString("id"), obj.getString("joke_type"),
+                            "joke", obj.getString("joke"), obj.getString("joke_fav_counter")));
                 }
 
             } catch (JSONException e) {

@@ -170,7 +170,7 @@ public class JokeFavouriteMasterAdapter extends RecyclerView.Adapter<JokeFavouri
                 Intent intent = new Intent(activity, JokeFavouriteDetail.class);
                 Config.items = new ArrayList<>();
                 for (JokeModel joke : jokes) {
-                    Config.items.add(Config.itemRow("joke", joke.getId(), joke.getJoke_type(), "joke", joke.getJoke(), joke.getJoke_fav_counter()));
+                    Config.items.add(Config.itemRow("joke", String.valueOf(joke.getId()), joke.getJoke_type(), "joke", joke.getJoke(), joke.getJoke_fav_counter()));
                 }
                 intent.putExtra("intentJoke", Config.items);
                 // position is captured at bind time and becomes the page the detail screen opens

@@ -274,12 +274,8 @@ public class FragmentStatusSubCategoryMain extends Fragment {
 
                     JSONObject obj = array.getJSONObject(i);
 
-                    HashMap<String, String> row = new HashMap<>();
-                    row.put("id", obj.getString("id"));
-                    row.put("status_type", obj.getString("status_type"));
-                    row.put("status", obj.getString("status"));
-                    row.put("status_fav_counter", obj.getString("status_fav_counter"));
-                    statuses.add(row);
+                    statuses.add(Config.itemRow("status", obj.getString("id"), obj.getString("status_type"),
+                            "status", obj.getString("status"), obj.getString("status_fav_counter")));
                 }
 
             } catch (JSONException e) {

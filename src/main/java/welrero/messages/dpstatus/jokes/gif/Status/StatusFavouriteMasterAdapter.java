@@ -153,7 +153,7 @@ public class StatusFavouriteMasterAdapter extends RecyclerView.Adapter {
 				Intent intent = new Intent(activity, StatusFavouriteDetail.class);
 				Config.items = new ArrayList<>();
 				for (StatusModel status : statusModels) {
-					Config.items.add(Config.itemRow("status", status.getId(), status.getStatus_type(), "status", status.getStatus(), status.getStatus_fav_counter()));
+					Config.items.add(Config.itemRow("status", String.valueOf(status.getId()), status.getStatus_type(), "status", status.getStatus(), status.getStatus_fav_counter()));
 				}
 				intent.putExtra("intentStatus",Config.items);
 				intent.putExtra("position", position);

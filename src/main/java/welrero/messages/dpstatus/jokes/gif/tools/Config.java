@@ -44,9 +44,9 @@ public class Config {
     }
 
     // One row of items as the kind's pager reads it: id, K_type, the url or text, K_fav_counter.
-    public static HashMap<String, String> itemRow(String kind, Integer id, String type, String contentKey, String content, String favCounter) {
+    public static HashMap<String, String> itemRow(String kind, String id, String type, String contentKey, String content, String favCounter) {
         HashMap<String, String> row = new HashMap<>();
-        row.put("id", String.valueOf(id));
+        row.put("id", id);
         row.put(kind + "_type", type);
         row.put(contentKey, content);
         row.put(kind + "_fav_counter", favCounter);
