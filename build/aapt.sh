@@ -28,5 +28,5 @@ android_merged_assets=$top/src/main/assets
 android_custom_package=welrero.messages.dpstatus.jokes.gif
 PROPS
 [ -f "$t/backend.p12" ] || keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 \
-  -dname CN=localhost -ext "SAN=dns:localhost,dns:www.apps-catalog.example,ip:127.0.0.1" \
+  -dname CN=localhost -ext "SAN=dns:localhost,dns:www.apps-catalog.example,dns:www.dpstatus.example,dns:www.uploads.example,ip:127.0.0.1" \
   -keystore "$t/backend.p12" -storetype PKCS12 -storepass changeit -keypass changeit >/dev/null 2>&1
