@@ -160,6 +160,11 @@ public class DisplayPictureTest {
         assertEquals("6", text(row, R.id.row_dp_fav_counter));
         assertEquals(List.of(1), favouriteIds(db));
         waitFor(() -> "6".equals(counterOf("1")));
+        // Scrolled off and back, the row is bound again and shows the count it was given.
+        grid.getAdapter().notifyDataSetChanged();
+        layout(master);
+        row = grid.getChildAt(0);
+        assertEquals("6", text(row, R.id.row_dp_fav_counter));
         row.findViewById(R.id.heart_button).performClick();
         assertEquals("5", text(row, R.id.row_dp_fav_counter));
         assertEquals(List.of(), favouriteIds(db));
@@ -168,6 +173,9 @@ public class DisplayPictureTest {
 
     @Test
     public void tapOnAPictureOpensThePagerThere() throws Exception {
+        // Picture 5, the third, is a favourite already, its counter at 0.
+        picture("5", "Romantic", "square_green.png", "0");
+        new DatabaseHandler(RuntimeEnvironment.getApplication()).addDpFavourite(new DPModel(5, "Romantic", UPLOADS + "square_green.png", "0"));
         DpMaster master = master("romantic");
         RecyclerView grid = master.findViewById(R.id.recycler_view);
         waitForRows(master, grid);
@@ -213,8 +221,10 @@ public class DisplayPictureTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(stream.getPath()).length() > 0);
 
-        // The heart, as on the grid.
+        // The heart, as on the grid; off at 0, 0 is sent.
         DatabaseHandler db = new DatabaseHandler(pager);
+        page(pager, 2).findViewById(R.id.heart_button).performClick();
+        assertEquals("0", text(page(pager, 2), R.id.fav_counter));
         page.findViewById(R.id.heart_button).performClick();
         assertEquals("3", text(page, R.id.fav_counter));
         assertEquals(List.of(2), favouriteIds(db));
@@ -223,6 +233,7 @@ public class DisplayPictureTest {
         assertEquals("2", text(page, R.id.fav_counter));
         assertEquals(List.of(), favouriteIds(db));
         waitFor(() -> "2".equals(counterOf("2")));
+        assertEquals("0", counterOf("5"));
     }
 
     @Test

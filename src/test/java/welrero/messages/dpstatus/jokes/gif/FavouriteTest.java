@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,6 +49,7 @@ import welrero.messages.dpstatus.jokes.gif.Status.FragmentStatusSubCategoryMain;
 import welrero.messages.dpstatus.jokes.gif.Status.StatusFavouriteDetail;
 import welrero.messages.dpstatus.jokes.gif.Status.StatusFavouriteMaster;
 import welrero.messages.dpstatus.jokes.gif.tools.Config;
+import welrero.messages.dpstatus.jokes.gif.tools.DatabaseHandler;
 
 /** The favourites: saved through the sections' hearts, listed, removed and opened again. */
 @RunWith(RobolectricTestRunner.class)
@@ -228,6 +230,22 @@ public class FavouriteTest {
             TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
             assertNoDataAlert(before);
         }
+    }
+
+    @Test
+    public void uncheckingAndCheckingAHeartAgainKeepsTheFavourite() {
+        NavigationMainActivity main = TestSupport.start();
+        for (int k = 0; k < 4; k++) favourite(main, k);
+
+        Fragment favourites = drawer(main, R.id.nav_chooser, FragmentFavourite.class);
+        for (int k = 0; k < 4; k++) {
+            View heart = choose(main, favourites, k).getChildAt(0).findViewById(R.id.heart_button);
+            heart.performClick();
+            heart.performClick();
+        }
+        DatabaseHandler db = new DatabaseHandler(main);
+        assertEquals(List.of(1, 1, 1, 1), List.of(db.getAllDp().size(), db.getAllGif().size(),
+                db.getAllFavourite().size(), db.getAllJoke().size()));
     }
 
     @Test

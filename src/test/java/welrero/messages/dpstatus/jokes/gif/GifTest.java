@@ -194,6 +194,12 @@ public class GifTest {
         assertEquals("Good Morning", favourites.get(0).getGif_type());
         assertEquals("5", favourites.get(0).getGif_fav_counter());
         TestSupport.waitFor(() -> "5".equals(counter(1)));
+        // Scrolled off and back, the row is bound again and shows the count it was given.
+        RecyclerView list = master.findViewById(R.id.recycler_view);
+        list.getAdapter().notifyDataSetChanged();
+        TestSupport.layout(master);
+        row = list.getChildAt(0);
+        assertEquals("5", text(row, R.id.row_fav_counter));
 
         row.findViewById(R.id.heart_button).performClick();
         assertEquals("4", text(row, R.id.row_fav_counter));

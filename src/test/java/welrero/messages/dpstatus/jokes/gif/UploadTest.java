@@ -232,6 +232,8 @@ public class UploadTest {
     public void myUploadsOfEachKind() {
         openUpload();
         signIn(EMAIL);
+        // The user's unapproved joke, item 4, is a favourite already, its counter at 0.
+        new DatabaseHandler(main).addJokeFavourite(new JokeModel(4, "Office", "A joke", "0"));
         int[] buttons = {R.id.btnViewUploadDp, R.id.btnViewUploadGif, R.id.btnViewUploadStatus, R.id.btnViewUploadJoke};
         String[] kinds = {"dp", "gif", "status", "joke"};
         for (int i = 0; i < 4; i++) {
@@ -258,12 +260,34 @@ public class UploadTest {
                 assertEquals(Integer.valueOf(3), new DatabaseHandler(screen).getAllFavourite().get(0).getId());
             }
             if (k.equals("joke")) {
-                JokeModel saved = new DatabaseHandler(screen).getAllJoke().get(0);
+                JokeModel saved = new DatabaseHandler(screen).getAllJoke().get(1);
                 assertEquals("3 Office The meeting about fewer meetings ran late. " + after,
                         saved.getId() + " " + saved.getJoke_type() + " " + saved.getJoke() + " " + saved.getJoke_fav_counter());
             }
+            if (k.equals("joke")) {
+                // Off at 0, 0 is sent.
+                list.getChildAt(1).findViewById(R.id.heart_button).performClick();
+                assertEquals("0", ((TextView) list.getChildAt(1).findViewById(R.id.row_dp_fav_counter)).getText().toString());
+            }
             heart.performClick();
             TestSupport.waitFor(() -> before.equals(Backend.rows(k + ".item").get(2).get(k + "_fav_counter")));
+            assertEquals("0", Backend.rows(k + ".item").get(3).get(k + "_fav_counter"));
         }
+    }
+
+    @Test
+    public void anEmailWithAPlusFindsItsOwnUploads() {
+        openUpload();
+        signIn("a+b@example.com");
+        Dialog dialog = addNew(2);
+        chooseSubCategory(dialog, 3);
+        ((EditText) dialog.findViewById(R.id.editStatus)).setText("Mine");
+        dialog.findViewById(R.id.btnUploadStatus).performClick();
+        TestSupport.waitFor(() -> "Successfully Added".equals(ShadowToast.getTextOfLatestToast()));
+        main.findViewById(R.id.btnViewUploadStatus).performClick();
+        DpViewUserUpload screen = Robolectric.buildActivity(DpViewUserUpload.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        TestSupport.waitForRows(screen, list);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }

@@ -291,6 +291,7 @@ public class DpFavouriteDetail extends AppCompatActivity {
 						favCounter++;
 						Log.d("result", "Counter==>" + favCounter);
 						favCounterText.setText(String.valueOf(favCounter));
+						dpList.get(position).put("dp_fav_counter", String.valueOf(favCounter));
 
 						Log.d("Insert: ", "Inserting ..");
 						dpId = Integer.valueOf(dpList.get(position).get("id"));
@@ -313,11 +314,12 @@ public class DpFavouriteDetail extends AppCompatActivity {
 						favCounter--;
 						Log.d("result", "Counter==>" + favCounter);
 						favCounterText.setText(String.valueOf(favCounter));
-						// Only the text is clamped. favCounter keeps the negative value, and that
-						// value is what is sent below.
+						// The counter is clamped at 0, and that value is what is sent below.
 						if(favCounter < 0) {
 							favCounterText.setText("0");
+							favCounter = 0;
 						}
+						dpList.get(position).put("dp_fav_counter", String.valueOf(favCounter));
 						dpId = Integer.valueOf(dpList.get(position).get("id"));
 						// Update the fav counter on the server and delete the local favourite
 						Functions.updateFavouriteCounter(getActivity(), "id", String.valueOf(dpId), "dp_fav_counter", String.valueOf(favCounter), "http://www.backend.example/admin/dpandstatus/DpFavUpdate.php?submit=dp");

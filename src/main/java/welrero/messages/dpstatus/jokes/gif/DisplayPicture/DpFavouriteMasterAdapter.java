@@ -118,6 +118,7 @@ public class DpFavouriteMasterAdapter extends  RecyclerView.Adapter{
 					favCounter++;
 					Log.d("result", "Counter==>" + favCounter);
 					holder.counterText.setText(String.valueOf(favCounter));
+					dpModels.get(position).setDp_fav_counter(String.valueOf(favCounter));
 
 					Log.d("Insert: ", "Inserting ..");
 					dpId = dpModels.get(position).getId();
@@ -125,6 +126,7 @@ public class DpFavouriteMasterAdapter extends  RecyclerView.Adapter{
 					Log.d("Result;-->", "DP URI:--"+dpModels.get(position).getUrl());
 					String log = " Id: " + dpId + " ,DP_TYPE: " + DpType + " ,FAV_COUNTER: " + favCounter;
 					Log.d("Result: ", log);
+					databaseHandler.addDpFavourite(new DPModel(dpId, DpType, dpModels.get(position).getUrl(), String.valueOf(favCounter)));
 
 
 				} else {
@@ -135,6 +137,7 @@ public class DpFavouriteMasterAdapter extends  RecyclerView.Adapter{
 					favCounter--;
 					Log.d("result", "Counter==>" + favCounter);
 					holder.counterText.setText(String.valueOf(favCounter));
+					dpModels.get(position).setDp_fav_counter(String.valueOf(favCounter));
 					dpId = dpModels.get(position).getId();
 					// Delete the local favourite
 					databaseHandler.deleteDpFavourite(new DPModel(dpId));

@@ -105,6 +105,7 @@ import welrero.messages.dpstatus.jokes.gif.tools.Functions;
                     Log.d("result","Counter==>" + favCounter);
                     //set the value of counter to no of like
                     dpViewHolder.favCounterView.setText(String.valueOf(favCounter));
+                    items.get(position).setDp_fav_counter(String.valueOf(favCounter));
 
                     Log.d("Insert: ", "Inserting ..");
                     selectedId = items.get(position).getId();
@@ -126,7 +127,9 @@ import welrero.messages.dpstatus.jokes.gif.tools.Functions;
                     dpViewHolder.favCounterView.setText(String.valueOf(favCounter));
                     if (favCounter < 0 ){
                         dpViewHolder.favCounterView.setText("0");
+                        favCounter = 0;
                     }
+                    items.get(position).setDp_fav_counter(String.valueOf(favCounter));
                     selectedId = items.get(position).getId();
                     // The decremented count is posted, and the local record is deleted by id
                     // alone.

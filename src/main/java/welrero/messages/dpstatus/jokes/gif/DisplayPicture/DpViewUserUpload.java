@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -144,7 +145,7 @@ public class DpViewUserUpload extends AppCompatActivity implements InterstitialA
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             category = "Display Picture";
             getSupportActionBar().setTitle("My DP Uploads");
-            new DpLoader().execute(new String[]{"http://www.dpstatus.example/admin/dpandstatus/DpViewUserUpload.php?submit=dp&email=" + user.getEmail()});
+            new DpLoader().execute(new String[]{"https://www.dpstatus.example/admin/dpandstatus/DpViewUserUpload.php?submit=dp&email=" + Uri.encode(user.getEmail())});
             Log.d("RESULT", "GIF MASTER URL:--http://www.dpstatus.example/admin/dpandstatus/DpViewUserUpload.php?submit=dp&email=" + user.getEmail());
 
         } else if (userUploadType.equals("Gifs")) {
@@ -156,7 +157,7 @@ public class DpViewUserUpload extends AppCompatActivity implements InterstitialA
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             category = "Gifs";
             getSupportActionBar().setTitle("My GIF Uploads");
-            new GifLoader().execute(new String[]{"http://www.dpstatus.example/admin/dpandstatus/DpViewUserUpload.php?submit=gif&email=" + user.getEmail()});
+            new GifLoader().execute(new String[]{"https://www.dpstatus.example/admin/dpandstatus/DpViewUserUpload.php?submit=gif&email=" + Uri.encode(user.getEmail())});
             Log.d("RESULT", "GIF MASTER URL:--http://www.dpstatus.example/admin/dpandstatus/DpViewUserUpload.php?submit=gif&email=" + user.getEmail());
 
         } else if (userUploadType.equals("Status")) {
@@ -168,7 +169,7 @@ public class DpViewUserUpload extends AppCompatActivity implements InterstitialA
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             category = "Status";
             getSupportActionBar().setTitle("My Status Uploads");
-            new StatusLoader().execute(new String[]{"http://www.dpstatus.example/admin/dpandstatus/DpViewUserUpload.php?submit=status&email=" + user.getEmail()});
+            new StatusLoader().execute(new String[]{"https://www.dpstatus.example/admin/dpandstatus/DpViewUserUpload.php?submit=status&email=" + Uri.encode(user.getEmail())});
             Log.d("RESULT", "GIF MASTER URL:--http://www.dpstatus.example/admin/dpandstatus/DpViewUserUpload.php?submit=status&email=" + user.getEmail());
 
         } else if (userUploadType.equals("Joke")) {
@@ -180,7 +181,7 @@ public class DpViewUserUpload extends AppCompatActivity implements InterstitialA
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             category = "Joke";
             getSupportActionBar().setTitle("My Joke Uploads");
-            new JokeLoader().execute(new String[]{"http://www.dpstatus.example/admin/dpandstatus/DpViewUserUpload.php?submit=joke&email=" + user.getEmail()});
+            new JokeLoader().execute(new String[]{"https://www.dpstatus.example/admin/dpandstatus/DpViewUserUpload.php?submit=joke&email=" + Uri.encode(user.getEmail())});
             Log.d("RESULT", "GIF MASTER URL:--http://www.dpstatus.example/admin/dpandstatus/DpViewUserUpload.php?submit=joke&email=" + user.getEmail());
 
         }

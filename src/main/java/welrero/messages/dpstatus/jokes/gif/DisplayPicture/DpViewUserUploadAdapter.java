@@ -131,6 +131,7 @@ public class DpViewUserUploadAdapter extends RecyclerView.Adapter<DpViewUserUplo
                     favCounter++;
                     Log.d("result","Counter==>"+favCounter);
                     holder.favCounterText.setText(String.valueOf(favCounter));
+                    dpList.get(position).setDp_fav_counter(String.valueOf(favCounter));
 
 
                     Log.d("Insert: ", "Inserting ..");
@@ -165,7 +166,9 @@ public class DpViewUserUploadAdapter extends RecyclerView.Adapter<DpViewUserUplo
 
                     if(favCounter<0){
                         holder.favCounterText.setText("0");
+                        favCounter = 0;
                     }
+                    dpList.get(position).setDp_fav_counter(String.valueOf(favCounter));
 
 
 

@@ -445,7 +445,7 @@ public class UploadImageMain2 extends Fragment implements View.OnClickListener{
                             uploadToServer("status_type", subCategory,
                                     "approved", "status_alias", alias,
                                     "status", content, "email", email,
-                                    "http://www.uploads.example/admin/dpandstatus/UserStatusJokeMasterAdd.php?submit=status");
+                                    "https://www.uploads.example/admin/dpandstatus/UserStatusJokeMasterAdd.php?submit=status");
 
 
                             statusEditText.setText("");
@@ -506,7 +506,7 @@ public class UploadImageMain2 extends Fragment implements View.OnClickListener{
                             uploadToServer("joke_type", subCategory,
                                     "approved", "joke_alias", alias,
                                     "joke", content, "email", email,
-                                    "http://www.uploads.example/admin/dpandstatus/UserStatusJokeMasterAdd.php?submit=joke");
+                                    "https://www.uploads.example/admin/dpandstatus/UserStatusJokeMasterAdd.php?submit=joke");
 
                             jokeEditText.setText("");
                         }
@@ -654,7 +654,7 @@ public class UploadImageMain2 extends Fragment implements View.OnClickListener{
         try {
             String uploadId = UUID.randomUUID().toString();
 
-            new UploadRequest(getActivity(), uploadId, "http://www.uploads.example/admin/dpandstatus/UserDpMasterAdd1.php")
+            new UploadRequest(getActivity(), uploadId, "https://www.uploads.example/admin/dpandstatus/UserDpMasterAdd1.php")
                     .addFile(filePath, "image")
                     .addParameter("name", uuid)
                     .addParameter("dp_type", subCategory)
@@ -684,7 +684,7 @@ public class UploadImageMain2 extends Fragment implements View.OnClickListener{
         try {
             String uploadId = UUID.randomUUID().toString();
 
-            new UploadRequest(getActivity(), uploadId, "http://www.uploads.example/admin/dpandstatus/UserGifMasterAdd1.php")
+            new UploadRequest(getActivity(), uploadId, "https://www.uploads.example/admin/dpandstatus/UserGifMasterAdd1.php")
 
                     .addFile(filePath, "myFile")
                     .addParameter("gif_alias", alias)

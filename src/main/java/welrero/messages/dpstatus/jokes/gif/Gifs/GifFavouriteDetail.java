@@ -304,6 +304,7 @@ public class GifFavouriteDetail extends AppCompatActivity {
                         favCounter = Integer.parseInt(tv_fav_counter.getText().toString().trim());
                         favCounter++;
                         tv_fav_counter.setText(String.valueOf(favCounter));
+                        gifList.get(position).put("gif_fav_counter", String.valueOf(favCounter));
 
                         currentId = Integer.valueOf(gifList.get(position).get("id"));
                         String dpType = gifList.get(position).get("gif_type");
@@ -317,14 +318,15 @@ public class GifFavouriteDetail extends AppCompatActivity {
 
 
                     } else {
-                        // Only the displayed text is clamped: text "0" gives favCounter -1 but the
-                        // view shows "0".
+                        // Clamped at 0: text "0" shows and sends 0.
                         favCounter = Integer.parseInt(tv_fav_counter.getText().toString().trim());
                         favCounter--;
                         tv_fav_counter.setText(String.valueOf(favCounter));
                         if (favCounter < 0) {
                             tv_fav_counter.setText("0");
+                            favCounter = 0;
                         }
+                        gifList.get(position).put("gif_fav_counter", String.valueOf(favCounter));
 
                         currentId = Integer.valueOf(gifList.get(position).get("id"));
 

@@ -118,6 +118,7 @@ public class GifFavouriteMasterAdapter extends RecyclerView.Adapter{
                     ++favCounter;
                     Log.d("result","Counter==>"+favCounter);
                     holder.favCounterText.setText(String.valueOf(favCounter));
+                    gifList.get(position).setGif_fav_counter(String.valueOf(favCounter));
 
                     Log.d("Insert: ", "Inserting ..");
                     gifId = gifList.get(position).getId();
@@ -125,6 +126,7 @@ public class GifFavouriteMasterAdapter extends RecyclerView.Adapter{
                     String gifUrl = gifList.get(position).getUrl();
                     Log.d("Result;-->","DP URI:--"+gifUrl);
                     Log.d("Result: "," Id: "+gifId +" ,DP_TYPE: "+gifType+" ,FAV_COUNTER: "+favCounter);
+                    databaseHandler.addGifFavourite(new GifModel(gifId,gifType,gifUrl,String.valueOf(favCounter)));
 
                 }else {
                     Log.d("Result", "Button Boolean==>" + buttonState);
@@ -133,6 +135,7 @@ public class GifFavouriteMasterAdapter extends RecyclerView.Adapter{
                     --favCounter;
                     Log.d("result", "Counter==>" + favCounter);
                     holder.favCounterText.setText(String.valueOf(favCounter));
+                    gifList.get(position).setGif_fav_counter(String.valueOf(favCounter));
 
                     gifId = gifList.get(position).getId();
 

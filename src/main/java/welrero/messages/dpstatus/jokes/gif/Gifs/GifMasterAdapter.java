@@ -116,6 +116,7 @@ public class GifMasterAdapter extends RecyclerView.Adapter {
                     ++favCounter;
                     Log.d("result","Counter==>"+favCounter);
                     holder.favCounterText.setText(String.valueOf(favCounter));
+                    gifList.get(position).setGif_fav_counter(String.valueOf(favCounter));
 
                     Log.d("Insert: ", "Inserting ..");
                     gifId = gifList.get(position).getId();
@@ -136,7 +137,9 @@ public class GifMasterAdapter extends RecyclerView.Adapter {
                     holder.favCounterText.setText(String.valueOf(favCounter));
                     if (favCounter<0){
                         holder.favCounterText.setText("0");
+                        favCounter = 0;
                     }
+                    gifList.get(position).setGif_fav_counter(String.valueOf(favCounter));
                     gifId = gifList.get(position).getId();
                     Functions.updateFavouriteCounter(activity, "id", String.valueOf(gifId), "gif_fav_counter", String.valueOf(favCounter), "http://www.appbackend.example/admin/dpandstatus/DpFavUpdate.php?submit=gif");
 

@@ -153,6 +153,7 @@ public class GifViewUserUploadAdapter extends RecyclerView.Adapter {
                     favCounter++;
                     Log.d("result","Counter==>" +favCounter);
                     holder.favCounterText.setText(String.valueOf(favCounter));
+                    gifs.get(position).setGif_fav_counter(String.valueOf(favCounter));
                     Log.d("Insert: ", "Inserting ..");
                     currentId = gifs.get(position).getId();
                     String type = gifs.get(position).getGif_type();
@@ -179,11 +180,12 @@ public class GifViewUserUploadAdapter extends RecyclerView.Adapter {
                     Log.d("result","Counter==>" +favCounter);
                     holder.favCounterText.setText(String.valueOf(favCounter));
 
-                    // Only the displayed text is clamped to 0. The favCounter value sent below is
-                    // left as it is.
+                    // The counter is clamped to 0, shown and sent below.
                     if(favCounter<0){
                         holder.favCounterText.setText("0");
+                        favCounter = 0;
                     }
+                    gifs.get(position).setGif_fav_counter(String.valueOf(favCounter));
 
                     currentId = gifs.get(position).getId();
 

@@ -267,6 +267,7 @@ public class JokeFavouriteDetail extends AppCompatActivity {
                         favCounter++;
                         Log.d("result", "Counter==>" + favCounter);
                         favCounterView.setText(String.valueOf(favCounter));
+                        jokes.get(pos).put("joke_fav_counter", String.valueOf(favCounter));
 
                         Log.d("Insert: ", "Inserting ..");
                         // The favourite is keyed by the map's "id". Integer.valueOf throws if that
@@ -292,10 +293,12 @@ public class JokeFavouriteDetail extends AppCompatActivity {
                         favCounter--;
                         Log.d("result", "Counter==>" + favCounter);
                         favCounterView.setText(String.valueOf(favCounter));
-                        // Only the displayed text is floored at 0; favCounter keeps its value.
+                        // The counter is floored at 0, shown and sent.
                         if (favCounter < 0) {
                             favCounterView.setText("0");
+                            favCounter = 0;
                         }
+                        jokes.get(pos).put("joke_fav_counter", String.valueOf(favCounter));
                         favouriteId = Integer.valueOf(jokes.get(pos).get("id"));
                         Functions.updateFavouriteCounter(getActivity(),"id",String.valueOf(favouriteId),"joke_fav_counter",String.valueOf(favCounter),"http://www.appbackend.example/admin/dpandstatus/DpFavUpdate.php?submit=joke");
 

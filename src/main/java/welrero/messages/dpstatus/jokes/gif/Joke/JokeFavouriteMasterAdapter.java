@@ -122,6 +122,7 @@ public class JokeFavouriteMasterAdapter extends RecyclerView.Adapter<JokeFavouri
                     favCounter++;
                     Log.d("result", "Counter==>" + favCounter);
                     holder.favCounterView.setText(String.valueOf(favCounter));
+                    jokes.get(position).setJoke_fav_counter(String.valueOf(favCounter));
 
                     Log.d("Insert: ", "Inserting ..");
                     favouriteId = jokes.get(position).getId();
@@ -132,6 +133,7 @@ public class JokeFavouriteMasterAdapter extends RecyclerView.Adapter<JokeFavouri
 
                     Log.d("Result;-->", "DP URI:--" + dpPath);
                     Log.d("Result: ", " Id: " + favouriteId + " ,DP_TYPE: " + dpType + " ,FAV_COUNTER: " + favCounter);
+                    database.addJokeFavourite(new JokeModel(favouriteId, dpType, dpPath, String.valueOf(favCounter)));
                 } else {
                     // Button is inactive
                     Log.d("Result", "Button Boolean==>" + buttonState);
@@ -141,6 +143,7 @@ public class JokeFavouriteMasterAdapter extends RecyclerView.Adapter<JokeFavouri
                     favCounter--;
                     Log.d("result", "Counter==>" + favCounter);
                     holder.favCounterView.setText(String.valueOf(favCounter));
+                    jokes.get(position).setJoke_fav_counter(String.valueOf(favCounter));
 
                     favouriteId = jokes.get(position).getId();
 

@@ -123,6 +123,7 @@ public class JokeMasterAdapter extends RecyclerView.Adapter {
                     favCounter++;
                     Log.d("result","Counter==>" + favCounter);
                     holder.favCounterText.setText(String.valueOf(favCounter));
+                    jokes.get(position).setJoke_fav_counter(String.valueOf(favCounter));
                     jokeId = jokes.get(position).getId();
 
                     Log.d("Insert: ", "Inserting ..");
@@ -138,8 +139,7 @@ public class JokeMasterAdapter extends RecyclerView.Adapter {
                     //Off
 
                     Log.d("Result", "Button Boolean==>"+buttonState);
-                    // For example, "0" becomes -1. Only the displayed text is clamped to "0";
-                    // favCounter, as sent, stays -1.
+                    // For example, "0" stays 0: the counter, shown and sent, is clamped at 0.
                     favCounter = Integer.parseInt(holder.favCounterText.getText().toString().trim());
                     Log.d("result","Fav Text ==>" + favCounter);
                     favCounter--;
@@ -147,7 +147,9 @@ public class JokeMasterAdapter extends RecyclerView.Adapter {
                     holder.favCounterText.setText(String.valueOf(favCounter));
                     if(favCounter<0){
                         holder.favCounterText.setText("0");
+                        favCounter = 0;
                     }
+                    jokes.get(position).setJoke_fav_counter(String.valueOf(favCounter));
                     jokeId = jokes.get(position).getId();
                     Functions.updateFavouriteCounter(activity, "id",String.valueOf(jokeId),"joke_fav_counter",String.valueOf(favCounter),"http://www.appbackend.example/admin/dpandstatus/DpFavUpdate.php?submit=joke");
 

@@ -113,6 +113,7 @@ public class JokeViewUserUploadAdapter extends RecyclerView.Adapter
                     Log.d("result", "Counter==>" + favCounter);
                     //Set Text in the TextView
                     myViewHolder.favCounterText.setText(String.valueOf(favCounter));
+                    jokeList.get(position).setJoke_fav_counter(String.valueOf(favCounter));
 
                     //----------INSERT THE JOKE DATA IN THE DATABASE----------//
 
@@ -149,7 +150,9 @@ public class JokeViewUserUploadAdapter extends RecyclerView.Adapter
                     if (favCounter < 0)
                     {
                         myViewHolder.favCounterText.setText("0"); // Set Text to the Textview
+                        favCounter = 0;
                     }
+                    jokeList.get(position).setJoke_fav_counter(String.valueOf(favCounter));
 
                     //----------Update FAV Counter In the Server in Real Time
                     jokeId = jokeList.get(position).getId();

@@ -255,6 +255,7 @@ public class StatusFavouriteDetail extends AppCompatActivity {
 						favCounter++;
 						Log.d("result","Counter==>"+favCounter);
 						favCounterView.setText(String.valueOf(favCounter));
+						statusList.get(position).put("status_fav_counter", String.valueOf(favCounter));
 
 						Log.d("Insert: ", "Inserting ..");
 						statusId = Integer.valueOf(statusList.get(position).get("id"));
@@ -277,11 +278,12 @@ public class StatusFavouriteDetail extends AppCompatActivity {
 						Log.d("result","Counter==>"+favCounter);
 						favCounterView.setText(String.valueOf(favCounter));
 
-						// Only the label is clamped. "0" unchecked shows "0", but favCounter stays
-						// -1, and that is the value posted below.
+						// Clamped at 0: "0" unchecked shows "0", and 0 is the value posted below.
 						if(favCounter < 0){
 							favCounterView.setText("0");
+							favCounter = 0;
 						}
+						statusList.get(position).put("status_fav_counter", String.valueOf(favCounter));
 
 						statusId = Integer.valueOf(statusList.get(position).get("id"));
 						Functions.updateFavouriteCounter(getActivity(), "id", String.valueOf(statusId), "status_fav_counter", String.valueOf(favCounter), "http://api.statusapp.example/admin/dpandstatus/DpFavUpdate.php?submit=status");

@@ -105,14 +105,15 @@ public class StatusFavouriteMasterAdapter extends RecyclerView.Adapter {
 		myHolder.heartButton.setEventListener(new SparkEventListener(){
 			@Override
 			public void onEvent(ImageView button, boolean buttonState) {
-				// Checking only raises the displayed count, e.g. "3" becomes "4". Nothing is
-				// written to the database or posted from this branch.
+				// Checking raises the displayed count, e.g. "3" becomes "4", and saves the
+				// favourite again. Nothing is posted from this branch.
 				if(buttonState){
 					favCounter = Integer.parseInt(myHolder.favCounterView.getText().toString().trim());
 					Log.d("result","Fav Text ==>"+favCounter);
 					favCounter++;
 					Log.d("result","Counter==>"+favCounter);
 					myHolder.favCounterView.setText(String.valueOf(favCounter));
+					statusModels.get(position).setStatus_fav_counter(String.valueOf(favCounter));
 
 					Log.d("Insert: ", "Inserting ..");
 					selectedId = statusModels.get(position).getId();
@@ -120,6 +121,7 @@ public class StatusFavouriteMasterAdapter extends RecyclerView.Adapter {
 
 					Log.d("Result;-->", "DP URI:--" + statusModels.get(position).getStatus());
 					Log.d("Result: ", " Id: " + selectedId + " ,DP_TYPE: " + status_type + " ,FAV_COUNTER: " + favCounter);
+					databaseHandler.addStatusFavourite(new StatusModel(selectedId, status_type, statusModels.get(position).getStatus(), String.valueOf(favCounter)));
 				}else{
 					Log.d("Result","Button Boolean==>"+buttonState);
 					// Unchecking lowers the label without a clamp: "0" becomes "-1". The row is
@@ -129,6 +131,7 @@ public class StatusFavouriteMasterAdapter extends RecyclerView.Adapter {
 					favCounter--;
 					Log.d("result","Counter==>"+favCounter);
 					myHolder.favCounterView.setText(String.valueOf(favCounter));
+					statusModels.get(position).setStatus_fav_counter(String.valueOf(favCounter));
 					selectedId = statusModels.get(position).getId();
 					databaseHandler.deleteStatusFavourite(new StatusModel(selectedId));
 				}

@@ -105,6 +105,7 @@ public class StatusViewUserUploadAdapter extends RecyclerView.Adapter
 
                     Log.d("result", "Counter==>" + favCounter);
                     myViewHolder.favCounterText.setText(String.valueOf(favCounter));
+                    statusList.get(position).setStatus_fav_counter(String.valueOf(favCounter));
 
                     //----------INSERT THE STATUS DATA IN THE DATABASE----------//
 
@@ -133,7 +134,9 @@ public class StatusViewUserUploadAdapter extends RecyclerView.Adapter
                     if (favCounter < 0)
                     {
                         myViewHolder.favCounterText.setText("0");
+                        favCounter = 0;
                     }
+                    statusList.get(position).setStatus_fav_counter(String.valueOf(favCounter));
 
                     //----------Update FAV Counter In the Server in Real Time
                     statusId = statusList.get(position).getId();
