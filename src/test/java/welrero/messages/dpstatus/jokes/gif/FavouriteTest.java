@@ -220,6 +220,15 @@ public class FavouriteTest {
         for (int k = 0; k < 4; k++) favourite(main, k);
 
         Fragment favourites = drawer(main, R.id.nav_chooser, FragmentFavourite.class);
+        // Off, on again (still saved), then off.
+        for (int k = 0; k < 4; k++) {
+            View heart = choose(main, favourites, k).getChildAt(0).findViewById(R.id.heart_button);
+            heart.performClick();
+            heart.performClick();
+        }
+        DatabaseHandler db = new DatabaseHandler(main);
+        assertEquals(List.of(1, 1, 1, 1), List.of(db.getAllDp().size(), db.getAllGif().size(),
+                db.getAllFavourite().size(), db.getAllJoke().size()));
         for (int k = 0; k < 4; k++) {
             choose(main, favourites, k).getChildAt(0).findViewById(R.id.heart_button).performClick();
         }
@@ -230,22 +239,6 @@ public class FavouriteTest {
             TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
             assertNoDataAlert(before);
         }
-    }
-
-    @Test
-    public void uncheckingAndCheckingAHeartAgainKeepsTheFavourite() {
-        NavigationMainActivity main = TestSupport.start();
-        for (int k = 0; k < 4; k++) favourite(main, k);
-
-        Fragment favourites = drawer(main, R.id.nav_chooser, FragmentFavourite.class);
-        for (int k = 0; k < 4; k++) {
-            View heart = choose(main, favourites, k).getChildAt(0).findViewById(R.id.heart_button);
-            heart.performClick();
-            heart.performClick();
-        }
-        DatabaseHandler db = new DatabaseHandler(main);
-        assertEquals(List.of(1, 1, 1, 1), List.of(db.getAllDp().size(), db.getAllGif().size(),
-                db.getAllFavourite().size(), db.getAllJoke().size()));
     }
 
     @Test
