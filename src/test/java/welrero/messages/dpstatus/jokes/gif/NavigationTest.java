@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import dontopen.afh;
+import welrero.messages.dpstatus.jokes.gif.Application.AppPermissionActivity;
 import welrero.messages.dpstatus.jokes.gif.Application.ExitAppsActivity;
 import welrero.messages.dpstatus.jokes.gif.Application.NavigationMainActivity;
 import welrero.messages.dpstatus.jokes.gif.DisplayPicture.FragmentDpSubCategoryMain;
@@ -152,6 +154,17 @@ public class NavigationTest {
         assertTrue(shown(main) instanceof FragmentAppRater);
         assertEquals(STORE, shadowOf(main).getNextStartedActivity().getDataString());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void deniedStorageIsNotAskedForAgainAtOnce() {
+        AppPermissionActivity permission = Robolectric.buildActivity(AppPermissionActivity.class).setup().get();
+        Intent prompt = shadowOf(permission).getNextStartedActivity();
+        // after "don't ask again" each prompt is denied at once: asking again here would never end
+        shadowOf(permission).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, TestSupport.PERMISSIONS)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{-1, -1, -1}));
+        assertNull(shadowOf(permission).getNextStartedActivity());
     }
 
     @Test

@@ -49,7 +49,7 @@ public class AppPermissionActivity extends AppCompatActivity {
     }
 
     private void showMessageDialog(String message, DialogInterface.OnClickListener onClickListener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getApplicationContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message)
                 .setPositiveButton("OK", onClickListener)
                 .setNegativeButton("Cancel", null)
@@ -111,7 +111,8 @@ public class AppPermissionActivity extends AppCompatActivity {
                     boolean readAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
                     /*
-                    If the first permission is not granted, we just request for the permissions again.
+                    If the first permission is not granted, the request is repeated only from the
+                    rationale dialog's OK, so a denial never loops straight back into the prompt.
                      */
                     if (readAccepted) {
                         startActivity(new Intent(getApplicationContext(), NavigationMainActivity.class));
@@ -122,16 +123,13 @@ public class AppPermissionActivity extends AppCompatActivity {
                             app.interstitialAd1.show();
                     }
                     else {
-                        // Asks again straight away. The rationale dialog below is shown only in
-                        // addition to this request, not instead of it.
-                        requestStoragePermissions();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                            if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                 showMessageDialog("You need to allow access to both the permissions", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 200);
+                                            requestStoragePermissions();
                                         }
                                     }
                                 });
