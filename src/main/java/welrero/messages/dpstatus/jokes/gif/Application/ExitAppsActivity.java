@@ -208,7 +208,7 @@ public class ExitAppsActivity extends Activity {
                 nativeAdMedia.setNativeAd(nativeAd2);
 
                 // Add adChoices icon
-                LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = (LinearLayout) nativeAdView2.findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(ExitAppsActivity.this, nativeAd2, true);
                 adChoicesContainer.addView(adChoicesView);
 
@@ -296,10 +296,10 @@ public class ExitAppsActivity extends Activity {
         int screenWidth = metrics.widthPixels;
 
         AlertDialog alertDialog = builder.create();
-        // Sets the dialog to 90% of the screen width, for example 1080 px wide gives 972 px. The
-        // height wraps its content.
-        alertDialog.getWindow().setLayout((int) (screenWidth * 0.90f), WindowManager.LayoutParams.WRAP_CONTENT);
         alertDialog.show();
+        // Sets the dialog to 90% of the screen width, for example 1080 px wide gives 972 px. The
+        // height wraps its content. Set after show, which would reset a layout set before it.
+        alertDialog.getWindow().setLayout((int) (screenWidth * 0.90f), WindowManager.LayoutParams.WRAP_CONTENT);
 
     }
 

@@ -1,5 +1,6 @@
 package welrero.messages.dpstatus.jokes.gif.Fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,7 +23,10 @@ public class FragmentAppRater extends Fragment {
         TypefaceUtil.overrideFont(getActivity(), "SERIF", "fonts/miso-regular.ttf");
         Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "market://details?id=" + "welrero.messages.dpstatus.jokes.gif"));
-        getActivity().startActivity(intent1);
+        try {
+            getActivity().startActivity(intent1);
+        } catch (ActivityNotFoundException e) {
+        }
         getActivity().finish();
 
         return rootView;
