@@ -203,6 +203,34 @@ public class UploadTest {
     }
 
     @Test
+    public void theHintPickedAgainIsNoSubCategory() throws Exception {
+        openUpload();
+        signIn(EMAIL);
+        Dialog dialog = addNew(0);
+        chooseSubCategory(dialog, 2);
+        chooseSubCategory(dialog, 0);   // the hint again
+        assertEquals("Select Value...", ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.btnChooseFile).performClick();
+        pick(tempFile(".png", Files.readAllBytes(Paths.get("stubs/backend/files/circle_red.png"))));
+        dialog.findViewById(R.id.btnUploadFile).performClick();
+        assertEquals("Select Sub Category...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void gifUploadWithoutAVideoOfItsOwn() throws Exception {
+        openUpload();
+        signIn(EMAIL);
+        Dialog picture = addNew(0);
+        picture.findViewById(R.id.btnChooseFile).performClick();
+        pick(tempFile(".png", Files.readAllBytes(Paths.get("stubs/backend/files/circle_red.png"))));
+        picture.cancel();
+        Dialog dialog = addNew(1);
+        chooseSubCategory(dialog, 2);
+        dialog.findViewById(R.id.btnUploadVideo).performClick();
+        assertEquals("Select Video....", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void statusAndJokeUpload() {
         openUpload();
         signIn(EMAIL);
@@ -214,8 +242,10 @@ public class UploadTest {
             View upload = dialog.findViewById(main.getResources().getIdentifier(kind[3], "id", main.getPackageName()));
             upload.performClick();
             assertEquals("Enter Content....", text.getError().toString());
-            chooseSubCategory(dialog, 3);
             text.setText("A new " + k);
+            upload.performClick();   // no sub-category chosen (for the joke: none in this dialog)
+            assertEquals("Select value from dropdown", ShadowToast.getTextOfLatestToast());
+            chooseSubCategory(dialog, 3);
             ShadowToast.reset();
             upload.performClick();
             TestSupport.waitFor(() -> "Successfully Added".equals(ShadowToast.getTextOfLatestToast()));

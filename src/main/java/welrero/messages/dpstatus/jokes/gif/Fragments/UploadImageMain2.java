@@ -232,6 +232,7 @@ public class UploadImageMain2 extends Fragment implements View.OnClickListener{
     private void showUploadDialog(String category) {
 
         categorySelected = false;
+        filePath = null;
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.user_add_dp_gif);
 
@@ -283,7 +284,7 @@ public class UploadImageMain2 extends Fragment implements View.OnClickListener{
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                        if (categorySelected) {
+                        if (categorySelected && i > 0) {
                             subCategory = Functions.dpCategories.get(i - 1).getDp_sub_cat();
                             Toast.makeText(getActivity(), subCategory, Toast.LENGTH_LONG).show();
 
@@ -311,7 +312,7 @@ public class UploadImageMain2 extends Fragment implements View.OnClickListener{
                    @Override
                     public void onClick(View view) {
 
-                   if (categorySelected) {
+                   if (categorySpinner.getSelectedItemPosition() > 0) {
                        if (dpImageView.getDrawable() != null) {
                            uploadDp();
                            dpImageView.setImageDrawable(null);
@@ -344,7 +345,7 @@ public class UploadImageMain2 extends Fragment implements View.OnClickListener{
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                        if (categorySelected) {
+                        if (categorySelected && i > 0) {
                             subCategory = Functions.gifCategories.get(i - 1).getGif_sub_cat();
 
                         } else {
@@ -374,7 +375,10 @@ public class UploadImageMain2 extends Fragment implements View.OnClickListener{
                     public void onClick(View view) {
 
                         if (categorySpinner.getSelectedItemPosition() > 0) {
-
+                            if (filePath == null) {
+                                Toast.makeText(getActivity(), "Select Video....", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             File f = new File(filePath);
                             float file_size = f.length() / 1024f / 1024f;
@@ -412,7 +416,7 @@ public class UploadImageMain2 extends Fragment implements View.OnClickListener{
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                        if (categorySelected) {
+                        if (categorySelected && i > 0) {
 
                             subCategory = Functions.statusCategories.get(i - 1).getStatus_sub_cat();
                         } else {
@@ -434,6 +438,10 @@ public class UploadImageMain2 extends Fragment implements View.OnClickListener{
 
                         if (!TextUtils.isEmpty(statusEditText.getText().toString()))
                         {
+                            if (categorySpinner.getSelectedItemPosition() <= 0) {
+                                Toast.makeText(getActivity(), "Select value from dropdown", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             alias = Config.normalizeAlias(subCategory);
                             content = statusEditText.getText().toString().trim();
 
@@ -476,7 +484,7 @@ public class UploadImageMain2 extends Fragment implements View.OnClickListener{
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                        if (categorySelected) {
+                        if (categorySelected && i > 0) {
 
                             subCategory = Functions.jokeCategories.get(i - 1).getJoke_sub_cat();
 
@@ -500,6 +508,10 @@ public class UploadImageMain2 extends Fragment implements View.OnClickListener{
 
                         if (!TextUtils.isEmpty(jokeEditText.getText().toString()))
                         {
+                            if (categorySpinner.getSelectedItemPosition() <= 0) {
+                                Toast.makeText(getActivity(), "Select value from dropdown", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             alias = Config.normalizeAlias(subCategory);
                             content = jokeEditText.getText().toString().trim();
 
