@@ -1,6 +1,7 @@
 package welrero.messages.dpstatus.jokes.gif;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -48,6 +50,7 @@ import welrero.messages.dpstatus.jokes.gif.Status.FragmentStatusSubCategoryMain;
 import welrero.messages.dpstatus.jokes.gif.Status.StatusFavouriteDetail;
 import welrero.messages.dpstatus.jokes.gif.Status.StatusFavouriteMaster;
 import welrero.messages.dpstatus.jokes.gif.tools.Config;
+import welrero.messages.dpstatus.jokes.gif.tools.DatabaseHandler;
 
 /** The favourites: saved through the sections' hearts, listed, removed and opened again. */
 @RunWith(RobolectricTestRunner.class)
@@ -273,6 +276,25 @@ public class FavouriteTest {
             }
             assertTrue(master.isFinishing());
         }
+    }
+
+    @Test
+    public void readingStatusFavouritesLeavesNothingOpen() {
+        NavigationMainActivity main = TestSupport.start();
+        favourite(main, 2);
+        Activity master = open(new Intent(RuntimeEnvironment.getApplication(), StatusFavouriteMaster.class));
+        rows(master, master.getWindow().getDecorView());
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            for (StackTraceElement at : open.getStackTrace()) assertFalse(at.toString(), at.getMethodName().equals("getAllFavourite"));
+        }
+    }
+
+    @Test
+    public void favouritesWorkAfterADatabaseUpgrade() {
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);   // as the helper does when the version rises
+        favourite(TestSupport.start(), 3);
+        assertEquals(1, db.getAllJoke().size());
     }
 
     @Test

@@ -79,7 +79,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion,
                           int newVersion) {
         // Drop older table if existed
+        db.execSQL("DROP TABLE IF EXISTS " + "dp_favourite");
+        db.execSQL("DROP TABLE IF EXISTS " + "gif_favourite");
         db.execSQL("DROP TABLE IF EXISTS " + "status_favourite");
+        db.execSQL("DROP TABLE IF EXISTS " + "joke_favourite");
 
         // Create tables again
         onCreate(db);
@@ -151,6 +154,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }while (cursor.moveToNext());
 
         }
+        cursor.close();
+        db.close();
 
         return jokeModels;
 
@@ -213,6 +218,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }while (cursor.moveToNext());
 
         }
+        cursor.close();
+        db.close();
 
         return favouriteList;
 
@@ -275,6 +282,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }while (cursor.moveToNext());
 
         }
+        cursor.close();
+        db.close();
 
         return gifModels;
 
@@ -336,6 +345,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }while (cursor.moveToNext());
 
         }
+        cursor.close();
+        db.close();
 
         return dpModels;
 
