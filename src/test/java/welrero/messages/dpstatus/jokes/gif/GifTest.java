@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -99,6 +101,15 @@ public class GifTest {
     private static String counter(int id) {
         for (Map<String, String> row : Backend.rows("gif.item")) if (row.get("id").equals(String.valueOf(id))) return row.get("gif_fav_counter");
         return null;
+    }
+
+    /** The choosers started so far (taking them all off the started list). */
+    private static List<Intent> choosers(Activity screen) {
+        List<Intent> choosers = new ArrayList<>();
+        for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_CHOOSER.equals(i.getAction())) choosers.add(i);
+        }
+        return choosers;
     }
 
     private static String alertMessage() {
@@ -239,11 +250,11 @@ public class GifTest {
         page.findViewById(R.id.buttonShare).performClick();
         TestSupport.waitFor(() -> "Download completed".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(clip, Files.readAllBytes(saved.toPath()));
-        Intent chooser = shadowOf(pager).getNextStartedActivity(); // the latest: the downloaded file's
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        List<Intent> choosers = choosers(pager);
+        assertEquals(1, choosers.size()); // one, the downloaded file's
+        Intent send = choosers.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(saved.getPath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         page.findViewById(R.id.heart_button).performClick();
         assertEquals("2", text(page, R.id.fav_counter));
@@ -251,6 +262,21 @@ public class GifTest {
         assertEquals(Integer.valueOf(2), saved2.getId());
         assertEquals("Good Morning", saved2.getGif_type());
         TestSupport.waitFor(() -> "2".equals(counter(2)));
+    }
+
+    @Test
+    public void shareOfGifTheServerNoLongerHasReportsFailureAndSharesNothing() {
+        main = TestSupport.start();
+        HashMap<String, String> row = new HashMap<>(Map.of("id", "5", "gif_type", "Dance", "gif_fav_counter", "0",
+                "url", Backend.UPLOADS + "clip_removed.mp4"));
+        Intent intent = new Intent(main, GifFavouriteDetail.class).putExtra("intentGif", new ArrayList<>(List.of(row)));
+        GifFavouriteDetail pager = Robolectric.buildActivity(GifFavouriteDetail.class, intent).setup().get();
+        TestSupport.layout(pager);
+        ShadowToast.reset();
+        ((ViewPager) pager.findViewById(R.id.pager)).getChildAt(0).findViewById(R.id.buttonShare).performClick();
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() > 1);
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(choosers(pager).isEmpty());
     }
 
     @Test

@@ -62,8 +62,8 @@ public class GifFavouriteDetail extends AppCompatActivity {
     int position = 0;
     Toolbar toolbar;
     /**
-     * Set by a page's share button just before DownloadVideoTask runs, and read by that task. It
-     * is shared by every page, so the last share tap decides what is downloaded.
+     * Set by a page's share button just before DownloadVideoTask runs; the task takes it in
+     * onPreExecute, so each share tap downloads its own page's video.
      */
     static String videoUrl = "";
 
@@ -280,15 +280,9 @@ public class GifFavouriteDetail extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // videoUrl must be set before execute(), because the task reads it in
-                    // onPreExecute. The task also opens its own chooser when it finishes.
+                    // onPreExecute. The task opens the chooser on the downloaded file.
                     videoUrl = gifList.get(position).get("url");
                     new DownloadVideoTask().execute();
-                    Uri videoUri = Uri.parse(gifList.get(position).get("url"));
-                    Intent shareIntent = new Intent();
-                    shareIntent.setAction(Intent.ACTION_SEND);
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
-                    shareIntent.setType("video/mp4");
-                    startActivity(Intent.createChooser(shareIntent, "Share Video"));
                 }
             });
 
@@ -379,6 +373,7 @@ public class GifFavouriteDetail extends AppCompatActivity {
      */
     static class DownloadVideoTask extends AsyncTask<Void, Void, Void> {
         private String fileName = "";
+        private String downloadUrl = "";
         File outputFile = null;
         File storageDir = null;
 
@@ -401,7 +396,8 @@ public class GifFavouriteDetail extends AppCompatActivity {
 
             // File name is the URL with the uploads prefix removed, e.g. ".../uploads/cat.mp4"
             // gives "cat.mp4".
-            fileName=videoUrl.replace("http://www.app-backend.example/admin/dpandstatus/uploads/","");
+            downloadUrl = videoUrl;
+            fileName=downloadUrl.replace("http://www.app-backend.example/admin/dpandstatus/uploads/","");
             Log.e("RESULT", fileName);
 
 
@@ -416,14 +412,14 @@ public class GifFavouriteDetail extends AppCompatActivity {
 
 
             try {
-                URL url = new URL(videoUrl);
+                URL url = new URL(downloadUrl);
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
                 c.connect();
-                // A status other than 200 is only logged; the body is still read below.
+                // A status other than 200 fails the download.
                 if (c.getResponseCode() != 200) {
                     Log.e("RESULT", "Server returned HTTP " + c.getResponseCode() + " " + c.getResponseMessage());
-
+                    throw new IOException("HTTP " + c.getResponseCode());
 
                 }
 
@@ -441,19 +437,9 @@ public class GifFavouriteDetail extends AppCompatActivity {
                 if (!targetFile.getCanonicalPath().startsWith(storageDir.getCanonicalPath() + File.separator)) {
                     throw new IOException("Invalid file name: " + fileName);
                 }
-                // outputFile is only assigned after the check passes. After a rejected name it
-                // stays null and showResult reports failure.
+                // outputFile is only assigned after the check passes. After a rejected name or a
+                // failed copy it is null and showResult reports failure.
                 outputFile = targetFile;
-
-                MediaScannerConnection.scanFile(activity, new String[]{outputFile.getPath()},
-                        null,
-                        new MediaScannerConnection.MediaScannerConnectionClient() {
-                            public void onMediaScannerConnected() {
-                            }
-
-                            public void onScanCompleted(String path, Uri uri) {
-                            }
-                        });
 
                 Log.e("RESULT", "downloadFileName:---" + fileName);
                 Log.e("RESULT", "outputFile:---- " + outputFile);
@@ -488,11 +474,22 @@ public class GifFavouriteDetail extends AppCompatActivity {
                 fos.close();
                 is.close();
 
+                MediaScannerConnection.scanFile(activity, new String[]{outputFile.getPath()},
+                        null,
+                        new MediaScannerConnection.MediaScannerConnectionClient() {
+                            public void onMediaScannerConnected() {
+                            }
+
+                            public void onScanCompleted(String path, Uri uri) {
+                            }
+                        });
+
 
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("RESULT", "Download Error Exception " + e.getMessage());
                 Log.e("RESULT", "apkStorage:---" + storageDir);
+                outputFile = null;
 
 
             }
@@ -520,10 +517,11 @@ public class GifFavouriteDetail extends AppCompatActivity {
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(activity, R.string.downloadCompleted, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, R.string.downloadFailed, Toast.LENGTH_SHORT).show();
                         }
                     }, 3000);
                     Log.e("RESULT", "Download Failed");
+                    return;
                 }
 
 
@@ -531,7 +529,7 @@ public class GifFavouriteDetail extends AppCompatActivity {
                 //=============== Share==============
                 String filepath = outputFile.getPath();
                 Log.d("RESULT", "filepath:---" + filepath);
-                Uri fileUri = Uri.parse(filepath);
+                Uri fileUri = Uri.fromFile(outputFile);
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
