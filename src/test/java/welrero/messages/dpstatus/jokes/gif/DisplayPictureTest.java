@@ -2,6 +2,8 @@ package welrero.messages.dpstatus.jokes.gif;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static welrero.messages.dpstatus.jokes.gif.TestSupport.layout;
@@ -21,6 +23,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -47,18 +50,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.google.firebase.auth.FirebaseAuth;
 
 import backend.Backend;
+import welrero.messages.dpstatus.jokes.gif.Application.AppDPStatusApplication;
 import welrero.messages.dpstatus.jokes.gif.Application.NavigationMainActivity;
 import welrero.messages.dpstatus.jokes.gif.DisplayPicture.DPModel;
 import welrero.messages.dpstatus.jokes.gif.DisplayPicture.DisplayPictureDetail;
 import welrero.messages.dpstatus.jokes.gif.DisplayPicture.DpFavouriteDetail;
 import welrero.messages.dpstatus.jokes.gif.DisplayPicture.DpMaster;
+import welrero.messages.dpstatus.jokes.gif.DisplayPicture.DpViewUserUpload;
 import welrero.messages.dpstatus.jokes.gif.tools.DatabaseHandler;
 
 /** The display pictures: home list, a sub-category's grid, the heart, the pager, offline alerts. */
@@ -75,6 +83,7 @@ public class DisplayPictureTest {
     @After
     public void tearDown() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
+        FirebaseAuth.getInstance().signOut();
         Backend.reset();
     }
 
@@ -102,6 +111,11 @@ public class DisplayPictureTest {
         ((SwipeRefreshLayout.OnRefreshListener) pull.get(main.findViewById(R.id.swipeToRefresh))).onRefresh();
         waitFor(() -> texts(main, list, R.id.tvCount).equals(List.of("2 dp", "1 dp", "0 dp", "1 dp")));
         assertEquals("Holi Colours", texts(main, list, R.id.tvName).get(3));
+        // A second pull while the first still loads: each sub-category once.
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(main.findViewById(R.id.swipeToRefresh))).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(main.findViewById(R.id.swipeToRefresh))).onRefresh();
+        TestSupport.waitForTasks();
+        assertEquals(List.of("Romantic", "Cute Couple", "New Year", "Holi Colours"), texts(main, list, R.id.tvName));
 
         // Once touched: Festival shows its sub-categories only; the prompt asks for a category.
         spinner.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -109,6 +123,54 @@ public class DisplayPictureTest {
         waitFor(() -> texts(main, list, R.id.tvName).equals(List.of("New Year", "Holi Colours")));
         spinner.setSelection(0);
         waitFor(() -> "Select Category..".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void turningTheScreenWhileACategoryLoadsKeepsTheAppRunning() {
+        add("dp.category", "dp_id", "3", "dp_type", "Birthday"); // no sub-categories yet
+        NavigationMainActivity main = TestSupport.start();
+        waitForRows(main, main.findViewById(R.id.recycler_view));
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        Spinner spinner = main.findViewById(R.id.spinner1);
+        waitFor(() -> spinner.getCount() == 4);
+        spinner.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+        spinner.setSelection(3);
+        layout(main);
+        main.recreate();
+        TestSupport.waitForTasks();
+    }
+
+    @Test
+    public void aScreenOpenedAfterOneThatDestroyedTheInterstitialMakesAFreshOne() {
+        AppDPStatusApplication app = (AppDPStatusApplication) RuntimeEnvironment.getApplication();
+        app.adClass.interstitialEnabled = true; // the Facebook one
+        NavigationMainActivity main = TestSupport.start();
+        com.facebook.ads.InterstitialAd first = app.facebookInterstitialAd1;
+        // Leaving the DP section destroys its interstitial; back there, the section makes another.
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_upload_image, 0);
+        TestSupport.waitForTasks();
+        drawer.getMenu().performIdentifierAction(R.id.nav_dp, 0);
+        TestSupport.waitForTasks();
+        assertNotNull(app.facebookInterstitialAd1);
+        assertNotSame(first, app.facebookInterstitialAd1);
+
+        // Likewise My DP Uploads, closed and opened again.
+        drawer.getMenu().performIdentifierAction(R.id.nav_upload_image, 0);
+        waitFor(() -> main.findViewById(R.id.sign_in_button) != null);
+        main.findViewById(R.id.sign_in_button).performClick();
+        Intent signIn = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra(GoogleSignInApi.EXTRA_EMAIL, "a@example.com"));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btnViewUploadDp).performClick();
+        Intent mine = shadowOf(main).getNextStartedActivity();
+        ActivityController<DpViewUserUpload> closed = Robolectric.buildActivity(DpViewUserUpload.class, mine).setup();
+        com.facebook.ads.InterstitialAd second = app.facebookInterstitialAd1;
+        closed.pause().stop().destroy();
+        Robolectric.buildActivity(DpViewUserUpload.class, mine).setup();
+        TestSupport.waitForTasks();
+        assertNotNull(app.facebookInterstitialAd1);
+        assertNotSame(second, app.facebookInterstitialAd1);
     }
 
     @Test
@@ -130,6 +192,11 @@ public class DisplayPictureTest {
         picture("5", "Romantic", "square_green.png", "3");
         shadowOf(master).clickMenuItem(R.id.action_refresh);
         waitFor(() -> texts(master, grid, R.id.row_dp_fav_counter).equals(List.of("5", "2", "3")));
+        // Refresh tapped again while it still loads: each picture once.
+        shadowOf(master).clickMenuItem(R.id.action_refresh);
+        shadowOf(master).clickMenuItem(R.id.action_refresh);
+        TestSupport.waitForTasks();
+        assertEquals(List.of("5", "2", "3"), texts(master, grid, R.id.row_dp_fav_counter));
 
         // New Year has no approved pictures: the no-data alert.
         list.getChildAt(2).performClick();

@@ -189,6 +189,11 @@ public class JokeTest {
         setCounter("3", "7");
         pull(master.findViewById(R.id.swipeToRefresh));
         waitForColumn(master, jokes, R.id.row_fav_counter, List.of("7"));
+        // A pull while the menu's refresh still loads: each joke once.
+        shadowOf(master).clickMenuItem(R.id.action_refresh);
+        pull(master.findViewById(R.id.swipeToRefresh));
+        TestSupport.waitForTasks();
+        assertEquals(List.of("#1"), column(master, jokes, R.id.row_status_id));
 
         // A sub-category with no approved joke shows the no-data alert; its button goes to the main screen.
         list.getChildAt(2).performClick();

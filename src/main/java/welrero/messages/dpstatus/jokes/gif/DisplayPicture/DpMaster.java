@@ -1,6 +1,7 @@
 package welrero.messages.dpstatus.jokes.gif.DisplayPicture;
 
 import android.app.ProgressDialog;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -175,6 +176,11 @@ import welrero.messages.dpstatus.jokes.gif.tools.TypefaceUtil;
         new DpFetchTask().execute(new String[]{"http://www.dpstatus.example/admin/dpandstatus/DpSelectedCategory.php?submit=dp&dp_alias=" + dpAlias});
     }
     @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+    @Override
     public void onStart() {
         super.onStart();
         // The swipe indicator is hidden at once. The task's progress dialog shows the loading
@@ -213,9 +219,6 @@ import welrero.messages.dpstatus.jokes.gif.tools.TypefaceUtil;
             progressDialog.setTitle(getString(R.string.app_name));
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
-            // Clearing on the UI thread before each fetch keeps reloads from piling up entries in
-            // the shared list.
-            dpList.clear();
         }
         /**
          * Only the first URL is used.
@@ -225,9 +228,15 @@ import welrero.messages.dpstatus.jokes.gif.tools.TypefaceUtil;
             return Config.readUrlContent(requestUrl);
         }
         protected void parseResult(String result) {
+            // A screen rotated or closed meanwhile has lost its window: nothing to show on it.
+            if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED)
+                return;
             // Dismissed before parsing, so the dialog closes even when the response cannot be
             // parsed.
             progressDialog.dismiss();
+            // Clearing as the result is applied keeps reloads from piling up entries in the
+            // shared list.
+            dpList.clear();
             try {
                 // Expects an object with a "result" array whose entries all carry the six fields
                 // read below. A missing field throws and stops the loop, and entries added before

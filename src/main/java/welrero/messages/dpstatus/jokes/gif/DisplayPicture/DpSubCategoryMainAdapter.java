@@ -27,6 +27,11 @@ public class DpSubCategoryMainAdapter extends RecyclerView.Adapter {
     List<DPModel> items;
     private Activity activity;
     String subCategoryName;
+
+    public DpSubCategoryMainAdapter(Activity activity, List<DPModel> items) {
+        this.activity = activity;
+        this.items = items;
+    }
     /**
      * Turns the display name into the alias used in requests and the intent by removing spaces and
      * lower-casing, e.g. "Love Quotes" gives "lovequotes". It works on the shared field, so

@@ -230,6 +230,7 @@ public class DpViewUserUpload extends AppCompatActivity implements InterstitialA
     public void onDestroy() {
         if (appInstance.facebookInterstitialAd1 != null)
             appInstance.facebookInterstitialAd1.destroy();
+        appInstance.facebookInterstitialAd1 = null;
         if (bannerAdView != null)
             bannerAdView.destroy();
         super.onDestroy();
@@ -239,6 +240,7 @@ public class DpViewUserUpload extends AppCompatActivity implements InterstitialA
     public void onInterstitialDismissed(Ad ad) {
         ad.destroy();
         appInstance.facebookInterstitialAd1.destroy();
+        appInstance.facebookInterstitialAd1 = null;
     }
 
     @Override

@@ -96,6 +96,8 @@ public class FragmentDpSubCategoryMain extends Fragment  implements Interstitial
 
             } else {
                 adContainer.setVisibility(View.VISIBLE);
+                if (fbAdView != null)
+                    fbAdView.destroy();
                 fbAdView = new AdView(getContext(), getResources().getString(R.string.FBanner), AdSize.BANNER_HEIGHT_50);
                 adContainer.addView(fbAdView);
                 fbAdView.loadAd();
@@ -284,9 +286,11 @@ public class FragmentDpSubCategoryMain extends Fragment  implements Interstitial
         try {
             if (app.facebookInterstitialAd1 != null)
                 app.facebookInterstitialAd1.destroy();
+            app.facebookInterstitialAd1 = null;
 
             if (fbAdView != null)
                 fbAdView.destroy();
+            progressDialog.dismiss();
         } catch (NullPointerException npe) {
             npe.printStackTrace();
         }
@@ -302,6 +306,7 @@ public class FragmentDpSubCategoryMain extends Fragment  implements Interstitial
     public void onInterstitialDismissed(Ad ad) {
         ad.destroy();
         app.facebookInterstitialAd1.destroy();
+        app.facebookInterstitialAd1 = null;
         Log.e("FragmentDpSubCategory", "Ad Dismissed");
     }
 
@@ -435,10 +440,10 @@ public class FragmentDpSubCategoryMain extends Fragment  implements Interstitial
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog.show();
-            dpList.clear();
         }
 
         protected void parseResult(String result) {
+            dpList.clear();
             try {
                 JSONObject response = new JSONObject(result);
 
@@ -465,6 +470,8 @@ public class FragmentDpSubCategoryMain extends Fragment  implements Interstitial
                 e.printStackTrace();
             }
 
+            if (!isAdded())
+                return;
             progressDialog.dismiss();
 
             if (dpList.size() > 0) {

@@ -1,6 +1,7 @@
 package welrero.messages.dpstatus.jokes.gif.Joke;
 
 import android.app.ProgressDialog;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -210,9 +211,7 @@ public class JokeMaster extends AppCompatActivity {
             progressDialog.setMessage("Loading Joke For Category");
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
-            // Clearing happens before the download, so a reload replaces the rows instead of
-            // appending to them. The adapter holds this same list object.
-            jokes.clear();
+            progressDialog.show();
         }
 
         //DOWNLOAD DATA
@@ -224,6 +223,12 @@ public class JokeMaster extends AppCompatActivity {
 
         //PARSE DOWNLOADED DATA
         protected void parseJokes(String data) {
+            // A screen rotated or closed meanwhile has lost its window: nothing to show on it.
+            if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED)
+                return;
+            // Clearing happens as the result is applied, so a reload replaces the rows instead of
+            // appending to them. The adapter holds this same list object.
+            jokes.clear();
             try {
                 // Expects {"result":[{id, joke_type, joke, joke_fav_counter}, ...]}, and the
                 // counter is kept as a string. A JSONException stops the loop, and the items added
@@ -304,6 +309,12 @@ public class JokeMaster extends AppCompatActivity {
         Log.d("Result", "URL:---" + jokeLinkForSpinnerList);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 
     @Override
