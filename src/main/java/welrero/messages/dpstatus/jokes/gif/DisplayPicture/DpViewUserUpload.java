@@ -231,6 +231,7 @@ public class DpViewUserUpload extends AppCompatActivity implements InterstitialA
     public void onDestroy() {
         if (appInstance.facebookInterstitialAd1 != null)
             appInstance.facebookInterstitialAd1.destroy();
+        appInstance.facebookInterstitialAd1 = null;
         if (bannerAdView != null)
             bannerAdView.destroy();
         super.onDestroy();
@@ -240,6 +241,7 @@ public class DpViewUserUpload extends AppCompatActivity implements InterstitialA
     public void onInterstitialDismissed(Ad ad) {
         ad.destroy();
         appInstance.facebookInterstitialAd1.destroy();
+        appInstance.facebookInterstitialAd1 = null;
     }
 
     @Override
