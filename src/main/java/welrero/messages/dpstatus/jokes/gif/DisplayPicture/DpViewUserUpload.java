@@ -356,7 +356,6 @@ public class DpViewUserUpload extends AppCompatActivity implements InterstitialA
             progressDialog.setCancelable(false);
             progressDialog.setTitle(getString(R.string.app_name));
             progressDialog.setCanceledOnTouchOutside(false);
-            dpList.clear();
         }
 
         @Override
@@ -374,6 +373,7 @@ public class DpViewUserUpload extends AppCompatActivity implements InterstitialA
         }
 
         protected void parseResult(String result) {
+            dpList.clear();
             try {
 
                 JSONObject response = new JSONObject(result);
@@ -424,7 +424,6 @@ public class DpViewUserUpload extends AppCompatActivity implements InterstitialA
             progressDialog.setCancelable(false);
             progressDialog.setTitle(getString(R.string.app_name));
             progressDialog.setCanceledOnTouchOutside(false);
-            gifList.clear();
         }
 
         @Override
@@ -442,6 +441,7 @@ public class DpViewUserUpload extends AppCompatActivity implements InterstitialA
         }
 
         protected void parseResult(String result) {
+            gifList.clear();
 
             try {
 
@@ -493,7 +493,6 @@ public class DpViewUserUpload extends AppCompatActivity implements InterstitialA
             progressDialog.setCancelable(false);
             progressDialog.setTitle(getString(R.string.app_name));
             progressDialog.setCanceledOnTouchOutside(false);
-            statusList.clear();
         }
 
         @Override
@@ -511,6 +510,7 @@ public class DpViewUserUpload extends AppCompatActivity implements InterstitialA
         }
 
         protected void parseResult(String result) {
+            statusList.clear();
 
 
             try {
@@ -561,7 +561,6 @@ public class DpViewUserUpload extends AppCompatActivity implements InterstitialA
             progressDialog.setCancelable(false);
             progressDialog.setTitle(getString(R.string.app_name));
             progressDialog.setCanceledOnTouchOutside(false);
-            jokeList.clear();
         }
 
         @Override
@@ -579,6 +578,7 @@ public class DpViewUserUpload extends AppCompatActivity implements InterstitialA
         }
 
         protected void parseResult(String result) {
+            jokeList.clear();
 
 
             try {

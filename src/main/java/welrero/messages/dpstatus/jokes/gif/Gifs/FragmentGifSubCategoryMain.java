@@ -136,6 +136,12 @@ public class FragmentGifSubCategoryMain extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     //Set once the user touches the spinner, so selections made before that are ignored
     private boolean userTouchedSpinner = false;
 
@@ -151,10 +157,10 @@ public class FragmentGifSubCategoryMain extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog.show();
-            gifList.clear();
         }
 
         protected void parseResult(String result) {
+            gifList.clear();
             try {
                 JSONObject response = new JSONObject(result);
 
@@ -181,6 +187,8 @@ public class FragmentGifSubCategoryMain extends Fragment {
                 e.printStackTrace();
             }
 
+            if (!isAdded())
+                return;
             progressDialog.dismiss();
 
             if (gifList.size() > 0) {

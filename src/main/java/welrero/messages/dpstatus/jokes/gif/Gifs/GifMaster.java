@@ -217,6 +217,7 @@ public class GifMaster extends AppCompatActivity {
 
         //Parses the JSON result into the GIF list
         protected void parseGifs(String result) {
+            gifList.clear();
 
             JSONObject jsonResponse;
 
@@ -271,7 +272,6 @@ public class GifMaster extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog.show();
-            gifList.clear();
         }
     }
 

@@ -136,6 +136,12 @@ public class FragmentJokeSubCategoryMain extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     //Set once the user touches the spinner, so selections made before that are ignored
     private boolean userTouchedSpinner = false;
 
@@ -151,10 +157,10 @@ public class FragmentJokeSubCategoryMain extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog.show();
-            jokeList.clear();
         }
 
         protected void parseResult(String result) {
+            jokeList.clear();
             try {
                 JSONObject response = new JSONObject(result);
 
@@ -181,6 +187,8 @@ public class FragmentJokeSubCategoryMain extends Fragment {
                 e.printStackTrace();
             }
 
+            if (!isAdded())
+                return;
             progressDialog.dismiss();
 
             if (jokeList.size() > 0) {

@@ -94,6 +94,12 @@ public class FragmentStatusSubCategoryMain extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
 
     public class StatusSubCategoryMainAdapter extends RecyclerView.Adapter<StatusSubCategoryMainAdapter.MyViewHolder> {
 
@@ -189,10 +195,10 @@ public class FragmentStatusSubCategoryMain extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog.show();
-            statusList.clear();
         }
 
         protected void parseResult(String result) {
+            statusList.clear();
             try {
                 JSONObject response = new JSONObject(result);
 
@@ -218,6 +224,8 @@ public class FragmentStatusSubCategoryMain extends Fragment {
                 e.printStackTrace();
             }
 
+            if (!isAdded())
+                return;
             progressDialog.dismiss();
 
             if (statusList.size() > 0) {
@@ -282,6 +290,8 @@ public class FragmentStatusSubCategoryMain extends Fragment {
                 e.printStackTrace();
             }
 
+            if (!isAdded())
+                return;
             progressDialog.dismiss();
 
             // An empty list opens the pager too; it shows the no-data alert itself.
