@@ -1,6 +1,7 @@
 package welrero.messages.dpstatus.jokes.gif.DisplayPicture;
 
 import android.app.ProgressDialog;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -373,6 +374,9 @@ public class DpViewUserUpload extends AppCompatActivity implements InterstitialA
         }
 
         protected void parseResult(String result) {
+            // A screen rotated or closed meanwhile has lost its window: nothing to show on it.
+            if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED)
+                return;
             dpList.clear();
             try {
 
@@ -441,6 +445,8 @@ public class DpViewUserUpload extends AppCompatActivity implements InterstitialA
         }
 
         protected void parseResult(String result) {
+            if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED)
+                return;
             gifList.clear();
 
             try {
@@ -510,6 +516,8 @@ public class DpViewUserUpload extends AppCompatActivity implements InterstitialA
         }
 
         protected void parseResult(String result) {
+            if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED)
+                return;
             statusList.clear();
 
 
@@ -578,6 +586,8 @@ public class DpViewUserUpload extends AppCompatActivity implements InterstitialA
         }
 
         protected void parseResult(String result) {
+            if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED)
+                return;
             jokeList.clear();
 
 

@@ -1,6 +1,7 @@
 package welrero.messages.dpstatus.jokes.gif.Gifs;
 
 import android.app.ProgressDialog;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -217,6 +218,9 @@ public class GifMaster extends AppCompatActivity {
 
         //Parses the JSON result into the GIF list
         protected void parseGifs(String result) {
+            // A screen rotated or closed meanwhile has lost its window: nothing to show on it.
+            if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED)
+                return;
             gifList.clear();
 
             JSONObject jsonResponse;
