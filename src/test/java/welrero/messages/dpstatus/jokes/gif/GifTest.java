@@ -48,6 +48,7 @@ import backend.Backend;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import ir.hamsaa.RtlMaterialSpinner;
 import welrero.messages.dpstatus.jokes.gif.Application.NavigationMainActivity;
+import welrero.messages.dpstatus.jokes.gif.DisplayPicture.FragmentDpSubCategoryMain;
 import welrero.messages.dpstatus.jokes.gif.Gifs.FragmentGifSubCategoryMain;
 import welrero.messages.dpstatus.jokes.gif.Gifs.GifFavouriteDetail;
 import welrero.messages.dpstatus.jokes.gif.Gifs.GifMaster;
@@ -296,6 +297,10 @@ public class GifTest {
         TestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof FragmentGifSubCategoryMain);
         assertEquals(internet, alertMessage());
         AlertDialog sectionAlert = ShadowAlertDialog.getLatestAlertDialog();
+
+        // Leaving the section offline
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_dp, 0);
+        TestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof FragmentDpSubCategoryMain);
 
         // The screens a sub-category row and a GIF open, as their Intents start them
         Robolectric.buildActivity(GifMaster.class, new Intent(main, GifMaster.class).putExtra("intentGif", "dance")).setup();

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import welrero.messages.dpstatus.jokes.gif.Application.NavigationMainActivity;
+import welrero.messages.dpstatus.jokes.gif.DisplayPicture.FragmentDpSubCategoryMain;
 import welrero.messages.dpstatus.jokes.gif.Joke.JokeDetail;
 import welrero.messages.dpstatus.jokes.gif.Joke.JokeFavouriteDetail;
 import welrero.messages.dpstatus.jokes.gif.Joke.JokeMaster;
@@ -301,6 +302,10 @@ public class JokeTest {
 
         tapJokeItem(main);
         assertEquals(message, latestAlert());
+
+        // Leaving the section offline
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_dp, 0);
+        TestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof FragmentDpSubCategoryMain);
 
         ShadowAlertDialog.reset();
         Intent intent = new Intent(main, JokeMaster.class).putExtra("intentJoke", "family");

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import welrero.messages.dpstatus.jokes.gif.Application.NavigationMainActivity;
+import welrero.messages.dpstatus.jokes.gif.DisplayPicture.FragmentDpSubCategoryMain;
 import welrero.messages.dpstatus.jokes.gif.Status.StatusFavouriteDetail;
 import welrero.messages.dpstatus.jokes.gif.Status.StatusModel;
 import welrero.messages.dpstatus.jokes.gif.tools.Config;
@@ -232,6 +233,10 @@ public class StatusTest {
         selectStatus(main);
         assertEquals(NavigationMainActivity.class.getName(),
                 tapAlert(main.getString(R.string.inernet_alert_message)).getComponent().getClassName());
+
+        // Leaving the section offline
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_dp, 0);
+        TestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof FragmentDpSubCategoryMain);
 
         // The pager, opened offline, shows the same alert and no pages.
         Intent intent = new Intent(main, StatusFavouriteDetail.class).putExtra("intentStatus", Config.items);

@@ -138,7 +138,8 @@ public class FragmentJokeSubCategoryMain extends Fragment {
 
     @Override
     public void onDestroy() {
-        progressDialog.dismiss();
+        if (progressDialog != null)
+            progressDialog.dismiss();
         super.onDestroy();
     }
 

@@ -96,7 +96,8 @@ public class FragmentStatusSubCategoryMain extends Fragment {
 
     @Override
     public void onDestroy() {
-        progressDialog.dismiss();
+        if (progressDialog != null)
+            progressDialog.dismiss();
         super.onDestroy();
     }
 
