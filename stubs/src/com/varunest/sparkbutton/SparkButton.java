@@ -9,8 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import dontopen.SparkEventListener;
-
 public class SparkButton extends ImageView {
 
     private final GradientDrawable heart = new GradientDrawable();

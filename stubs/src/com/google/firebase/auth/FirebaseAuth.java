@@ -10,9 +10,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import dontopen.AuthCredential;
-import dontopen.UserAccount;
-
 public class FirebaseAuth {
 
     public interface AuthStateListener {
@@ -22,13 +19,13 @@ public class FirebaseAuth {
     private static final FirebaseAuth instance = new FirebaseAuth();
 
     private final List<AuthStateListener> listeners = new ArrayList<>();
-    private UserAccount currentUser;
+    private FirebaseUser currentUser;
 
     public static FirebaseAuth getInstance() {
         return instance;
     }
 
-    public UserAccount getCurrentUser() {
+    public FirebaseUser getCurrentUser() {
         return currentUser;
     }
 
@@ -47,7 +44,7 @@ public class FirebaseAuth {
         try {
             JSONObject claims = new JSONObject(credential.getIdToken());
             String email = claims.getString("email");
-            setCurrentUser(new UserAccount(email, email, claims.optString("name", null)));
+            setCurrentUser(new FirebaseUser(email, email, claims.optString("name", null)));
             return new Task<>(null);
         } catch (JSONException e) {
             return new Task<>(e);
@@ -58,7 +55,7 @@ public class FirebaseAuth {
         setCurrentUser(null);
     }
 
-    private void setCurrentUser(UserAccount user) {
+    private void setCurrentUser(FirebaseUser user) {
         currentUser = user;
         for (AuthStateListener listener : new ArrayList<>(listeners)) {
             listener.onAuthStateChanged(this);

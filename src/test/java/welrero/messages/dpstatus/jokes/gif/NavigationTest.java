@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
-import dontopen.afh;
+import com.google.firebase.database.FirebaseDatabase;
 import welrero.messages.dpstatus.jokes.gif.Application.AppPermissionActivity;
 import welrero.messages.dpstatus.jokes.gif.Application.ExitAppsActivity;
 import welrero.messages.dpstatus.jokes.gif.Application.NavigationMainActivity;
@@ -76,9 +76,9 @@ public class NavigationTest {
     /** The realtime database stand-in's tree, to store ad settings as the console would. */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> realtimeTree() throws Exception {
-        Field tree = afh.class.getDeclaredField("tree");
+        Field tree = FirebaseDatabase.class.getDeclaredField("tree");
         tree.setAccessible(true);
-        return (Map<String, Object>) tree.get(afh.a());
+        return (Map<String, Object>) tree.get(FirebaseDatabase.getInstance());
     }
 
     /** Taps a drawer item, then runs the posted fragment swap. */

@@ -23,10 +23,10 @@ import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 
-import dontopen.afd;
-import dontopen.afe;
-import dontopen.afh;
-import dontopen.afp;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import android.support.v4.app.FragmentTransaction;
 import com.bumptech.glide.Glide;
 
@@ -355,19 +355,19 @@ public class NavigationMainActivity extends AppCompatActivity
      */
     public void getFirebaseData() {
         if(isNetworkConnected()) {
-            afh.a().b().a("DPstatusJokesAdClass").a(new afp() {
+            FirebaseDatabase.getInstance().getReference().child("DPstatusJokesAdClass").addValueEventListener(new ValueEventListener() {
                 @Override
-                public void onDataChange(afd dataSnapshot) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
                     // Each child overwrites adClass, so the last child wins. No children, or a
                     // cancelled query, leaves it unchanged.
-                    for (afd data : dataSnapshot.c()) {
-                        DPstatusJokesAdClass dstProforAdMain = data.a(DPstatusJokesAdClass.class);
+                    for (DataSnapshot data : dataSnapshot.getChildren()) {
+                        DPstatusJokesAdClass dstProforAdMain = data.getValue(DPstatusJokesAdClass.class);
                         application.adClass = dstProforAdMain;
                     }
                 }
 
                 @Override
-                public void onCancelled(afe databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
 
                 }
             });

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.varunest.sparkbutton.SparkButton;
 
-import dontopen.SparkEventListener;
+import com.varunest.sparkbutton.SparkEventListener;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import com.bumptech.glide.Glide;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.varunest.sparkbutton.SparkButton;
 
-import dontopen.SparkEventListener;
+import com.varunest.sparkbutton.SparkEventListener;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;

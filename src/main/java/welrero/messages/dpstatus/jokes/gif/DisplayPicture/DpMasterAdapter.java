@@ -15,7 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.varunest.sparkbutton.SparkButton;
 
 import com.bumptech.glide.Glide;
-import dontopen.SparkEventListener;
+import com.varunest.sparkbutton.SparkEventListener;
 
 import java.util.List;
 

@@ -30,7 +30,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.auth.FirebaseAuth;
 
-import dontopen.UserAccount;
+import com.google.firebase.auth.FirebaseUser;
 
 import ir.hamsaa.RtlMaterialSpinner;
 
@@ -81,7 +81,7 @@ public class DpViewUserUpload extends AppCompatActivity implements InterstitialA
     private ProgressDialog progressDialog;
     private SwipeRefreshLayout swipeRefreshLayout;
     private RtlMaterialSpinner spinner;
-    UserAccount user;
+    FirebaseUser user;
     String category;
 
 

@@ -45,11 +45,11 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 
-import dontopen.AuthCredential;
-import dontopen.GoogleAuthProvider;
-import dontopen.UploadNotification;
-import dontopen.UploadRequest;
-import dontopen.UserAccount;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.auth.FirebaseUser;
+import net.gotev.uploadservice.UploadNotificationConfig;
+import net.gotev.uploadservice.MultipartUploadRequest;
 
 import ir.hamsaa.RtlMaterialSpinner;
 
@@ -74,7 +74,7 @@ public class UploadImageMain2 extends Fragment implements View.OnClickListener{
     private GoogleApiClient googleApiClient = null;
     private FirebaseAuth firebaseAuth;
     private FirebaseAuth.AuthStateListener authStateListener;
-    UserAccount currentUser;
+    FirebaseUser currentUser;
     Toolbar toolbar;
     boolean categorySelected = false;
 
@@ -666,17 +666,17 @@ public class UploadImageMain2 extends Fragment implements View.OnClickListener{
         try {
             String uploadId = UUID.randomUUID().toString();
 
-            new UploadRequest(getActivity(), uploadId, "https://www.uploads.example/admin/dpandstatus/UserDpMasterAdd1.php")
-                    .addFile(filePath, "image")
+            new MultipartUploadRequest(getActivity(), uploadId, "https://www.uploads.example/admin/dpandstatus/UserDpMasterAdd1.php")
+                    .addFileToUpload(filePath, "image")
                     .addParameter("name", uuid)
                     .addParameter("dp_type", subCategory)
                     .addParameter("dp_alias", alias)
                     .addParameter("email", email)
-                    .setNotification(new UploadNotification()
+                    .setNotificationConfig(new UploadNotificationConfig()
                             .setIcon(R.drawable.logo_512)
                             .setAutoClear(true))
                     .setMaxRetries(2)
-                    .start();
+                    .startUpload();
 
             Log.d("Result", "DP Alias" + alias);
 
@@ -696,18 +696,18 @@ public class UploadImageMain2 extends Fragment implements View.OnClickListener{
         try {
             String uploadId = UUID.randomUUID().toString();
 
-            new UploadRequest(getActivity(), uploadId, "https://www.uploads.example/admin/dpandstatus/UserGifMasterAdd1.php")
+            new MultipartUploadRequest(getActivity(), uploadId, "https://www.uploads.example/admin/dpandstatus/UserGifMasterAdd1.php")
 
-                    .addFile(filePath, "myFile")
+                    .addFileToUpload(filePath, "myFile")
                     .addParameter("gif_alias", alias)
                     .addParameter("gif_type", subCategory)
                     .addParameter("email",email)
-                    .setNotification(new UploadNotification()
+                    .setNotificationConfig(new UploadNotificationConfig()
                             .setIcon(R.drawable.logo_512)
                             .setErrorMessage("Gifs Cannot be upload..")
                             .setAutoClear(true))
                     .setMaxRetries(2)
-                    .start();
+                    .startUpload();
         } catch (Exception exc) {
             Log.d("RESULT", "--" + exc.getMessage());
             Toast.makeText(getActivity(), exc.getMessage(), Toast.LENGTH_SHORT).show();

@@ -26,7 +26,7 @@ import android.widget.VideoView;
 
 import com.varunest.sparkbutton.SparkButton;
 
-import dontopen.SparkEventListener;
+import com.varunest.sparkbutton.SparkEventListener;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;

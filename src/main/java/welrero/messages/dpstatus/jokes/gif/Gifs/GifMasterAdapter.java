@@ -16,7 +16,7 @@ import android.widget.VideoView;
 
 import com.varunest.sparkbutton.SparkButton;
 
-import dontopen.SparkEventListener;
+import com.varunest.sparkbutton.SparkEventListener;
 
 import java.util.List;
 

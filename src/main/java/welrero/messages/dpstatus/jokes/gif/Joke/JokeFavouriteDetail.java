@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.varunest.sparkbutton.SparkButton;
 
 import android.support.v4.app.FragmentManager;
-import dontopen.SparkEventListener;
+import com.varunest.sparkbutton.SparkEventListener;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;

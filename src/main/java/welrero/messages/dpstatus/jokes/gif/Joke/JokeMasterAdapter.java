@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.varunest.sparkbutton.SparkButton;
 
-import dontopen.SparkEventListener;
+import com.varunest.sparkbutton.SparkEventListener;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.varunest.sparkbutton.SparkButton;
 
-import dontopen.SparkEventListener;
+import com.varunest.sparkbutton.SparkEventListener;
 
 import java.util.List;
 

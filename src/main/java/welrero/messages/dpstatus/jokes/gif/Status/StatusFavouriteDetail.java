@@ -22,7 +22,7 @@ import com.varunest.sparkbutton.SparkButton;
 
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import dontopen.SparkEventListener;
+import com.varunest.sparkbutton.SparkEventListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Realtime Database library's error, not the library.
-package dontopen;
+package com.google.firebase.database;
 
-public class afe {
+public class DatabaseError {
 }

@@ -1,13 +1,13 @@
 // Stand-in for the Firebase Auth library's signed-in user, not the library.
-package dontopen;
+package com.google.firebase.auth;
 
-public class UserAccount {
+public class FirebaseUser {
 
     private final String uid;
     private final String email;
     private final String displayName;
 
-    public UserAccount(String uid, String email, String displayName) {
+    public FirebaseUser(String uid, String email, String displayName) {
         this.uid = uid;
         this.email = email;
         this.displayName = displayName;

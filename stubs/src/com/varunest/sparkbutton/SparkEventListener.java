@@ -1,5 +1,5 @@
 // Stand-in for the SparkButton library's event listener, not the library.
-package dontopen;
+package com.varunest.sparkbutton;
 
 import android.widget.ImageView;
 

@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Auth library's credential, not the library: a Google id token.
-package dontopen;
+package com.google.firebase.auth;
 
 public class AuthCredential {
 

@@ -1,6 +1,6 @@
 // Stand-in for the upload service library's multipart request, not the library: a multipart POST
 // of the files and parameters on a background thread, retried as set, the result in a notification.
-package dontopen;
+package net.gotev.uploadservice;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UploadRequest {
+public class MultipartUploadRequest {
 
     private static final String CHANNEL = "uploads";
 
@@ -32,16 +32,16 @@ public class UploadRequest {
     private final String boundary = "----upload" + System.currentTimeMillis();
     private final List<String[]> parameters = new ArrayList<>();
     private final List<String[]> files = new ArrayList<>();
-    private UploadNotification notification = new UploadNotification();
+    private UploadNotificationConfig notification = new UploadNotificationConfig();
     private int maxRetries;
 
-    public UploadRequest(Context context, String uploadId, String url) {
+    public MultipartUploadRequest(Context context, String uploadId, String url) {
         this.context = context.getApplicationContext();
         this.uploadId = uploadId;
         this.url = url;
     }
 
-    public UploadRequest addFile(String path, String parameterName) throws FileNotFoundException {
+    public MultipartUploadRequest addFileToUpload(String path, String parameterName) throws FileNotFoundException {
         if (!new File(path).isFile()) {
             throw new FileNotFoundException("Could not find file at path: " + path);
         }
@@ -49,22 +49,22 @@ public class UploadRequest {
         return this;
     }
 
-    public UploadRequest addParameter(String name, String value) {
+    public MultipartUploadRequest addParameter(String name, String value) {
         parameters.add(new String[]{name, value});
         return this;
     }
 
-    public UploadRequest setNotification(UploadNotification notification) {
+    public MultipartUploadRequest setNotificationConfig(UploadNotificationConfig notification) {
         this.notification = notification;
         return this;
     }
 
-    public UploadRequest setMaxRetries(int maxRetries) {
+    public MultipartUploadRequest setMaxRetries(int maxRetries) {
         this.maxRetries = maxRetries;
         return this;
     }
 
-    public void start() {
+    public void startUpload() {
         new Thread(new Runnable() {
             @Override
             public void run() {

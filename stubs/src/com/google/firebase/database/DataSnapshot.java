@@ -1,33 +1,33 @@
 // Stand-in for the Firebase Realtime Database library's snapshot, not the library:
 // the value at a path (null when nothing is there), its children, and the value as a class.
-package dontopen;
+package com.google.firebase.database;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class afd {
+public class DataSnapshot {
 
     private final Object value;
 
-    afd(Object value) {
+    DataSnapshot(Object value) {
         this.value = value;
     }
 
     // The children's snapshots; none unless the value holds children.
-    public Iterable<afd> c() {
-        List<afd> children = new ArrayList<>();
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof Map) {
             for (Object child : ((Map<?, ?>) value).values()) {
-                children.add(new afd(child));
+                children.add(new DataSnapshot(child));
             }
         }
         return children;
     }
 
     // The value's children mapped into the class's public fields of the same names.
-    public <T> T a(Class<T> type) {
+    public <T> T getValue(Class<T> type) {
         if (!(value instanceof Map)) {
             return null;
         }

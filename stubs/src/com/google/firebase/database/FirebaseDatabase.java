@@ -1,6 +1,6 @@
 // Stand-in for the Firebase Realtime Database library's database, not the library:
 // an in-process tree with nothing stored here; a listener gets the snapshot at its path.
-package dontopen;
+package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -8,37 +8,37 @@ import android.os.Looper;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class afh {
+public class FirebaseDatabase {
 
-    private static final afh instance = new afh();
+    private static final FirebaseDatabase instance = new FirebaseDatabase();
 
     // Children by key, down from the root; leaves are values.
     private final Map<String, Object> tree = new TreeMap<>();
 
-    public static afh a() {
+    public static FirebaseDatabase getInstance() {
         return instance;
     }
 
     // The root reference.
-    public Reference b() {
-        return new Reference("");
+    public DatabaseReference getReference() {
+        return new DatabaseReference("");
     }
 
-    public class Reference {
+    public class DatabaseReference {
 
         private final String path;
 
-        Reference(String path) {
+        DatabaseReference(String path) {
             this.path = path;
         }
 
-        public Reference a(String child) {
-            return new Reference(path + "/" + child);
+        public DatabaseReference child(String child) {
+            return new DatabaseReference(path + "/" + child);
         }
 
         // The listener gets the snapshot at this path on the main looper.
-        public void a(final afp listener) {
-            final afd snapshot = new afd(valueAt(path));
+        public void addValueEventListener(final ValueEventListener listener) {
+            final DataSnapshot snapshot = new DataSnapshot(valueAt(path));
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {

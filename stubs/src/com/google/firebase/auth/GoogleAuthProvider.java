@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Auth library's GoogleAuthProvider, not the library.
-package dontopen;
+package com.google.firebase.auth;
 
 public class GoogleAuthProvider {
 
