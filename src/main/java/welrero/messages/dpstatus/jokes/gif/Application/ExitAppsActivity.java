@@ -36,6 +36,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -405,7 +406,7 @@ public class ExitAppsActivity extends Activity {
 
                 httpResponse = httpClient.execute(httpGet);
                 // Any status other than 200 returns false without reading the body.
-                if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     String json = EntityUtils.toString(httpResponse.getEntity());
                     JSONObject jsonObject = new JSONObject(json);
                     JSONArray jsonArray = jsonObject.getJSONArray("attend");

@@ -3,6 +3,7 @@ package welrero.messages.dpstatus.jokes.gif.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -361,8 +362,7 @@ public class NavigationMainActivity extends AppCompatActivity
                     // Each child overwrites adClass, so the last child wins. No children, or a
                     // cancelled query, leaves it unchanged.
                     for (DataSnapshot data : dataSnapshot.getChildren()) {
-                        DPstatusJokesAdClass dstProforAdMain = data.getValue(DPstatusJokesAdClass.class);
-                        application.adClass = dstProforAdMain;
+                        application.adClass = data.getValue(DPstatusJokesAdClass.class);
                     }
                 }
 
@@ -462,7 +462,7 @@ public class NavigationMainActivity extends AppCompatActivity
         TypefaceUtil.overrideFont(this, "SERIF", "fonts/miso-regular.ttf");
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitleTextColor(0xFFFFFFFF);
+        toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
 
         handler = new Handler();

@@ -244,7 +244,7 @@ public class DpFavouriteDetail extends AppCompatActivity {
 			favCounterText.setText( dpList.get(position).get("dp_fav_counter"));
 
 			Glide.with(getActivity())
-					.load((String) dpList.get(position).get("url"))
+					.load(dpList.get(position).get("url"))
 					.placeholder(R.drawable.placeholder)
 					.diskCacheStrategy(DiskCacheStrategy.ALL)
 					.into(iconView);

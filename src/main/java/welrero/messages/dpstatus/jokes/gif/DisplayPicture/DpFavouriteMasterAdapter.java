@@ -86,9 +86,9 @@ public class DpFavouriteMasterAdapter extends  RecyclerView.Adapter{
 				.diskCacheStrategy(DiskCacheStrategy.ALL)
 				.into(holder.iconView);
 
-		holder.counterText.setText((String)dpModels.get(position).getDp_fav_counter());
+		holder.counterText.setText(dpModels.get(position).getDp_fav_counter());
 		holder.idText.setText("#"+(id));
-		holder.typeText.setText((String) dpModels.get(position).getDp_type());
+		holder.typeText.setText(dpModels.get(position).getDp_type());
 
 		//Set Button state
 		try {

@@ -56,11 +56,10 @@ import welrero.messages.dpstatus.jokes.gif.tools.Functions;
         bindViewHolder((MyViewHolder) viewHolder,position);
     }
     public void bindViewHolder(final MyViewHolder holder, final int position) {
-        final MyViewHolder dpViewHolder = (MyViewHolder) holder;
         // Holders are recycled, so the heart is reset before the saved favourites are checked.
         // Otherwise a reused row would keep the previous row's state.
-        dpViewHolder.heartButton.setChecked(false);
-        dpViewHolder.rowView.setOnClickListener(new View.OnClickListener() {
+        holder.heartButton.setChecked(false);
+        holder.rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d("result", "Adapter Url:--" + url);
@@ -74,8 +73,8 @@ import welrero.messages.dpstatus.jokes.gif.tools.Functions;
             }
         });
         //This is LazyLoading using glide library
-        Glide.with(activity).load(items.get(position).getUrl()).placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(dpViewHolder.icon);
-        dpViewHolder.favCounterView.setText(items.get(position).getDp_fav_counter());
+        Glide.with(activity).load(items.get(position).getUrl()).placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.icon);
+        holder.favCounterView.setText(items.get(position).getDp_fav_counter());
         try {
             Log.d("Reading: ", "Reading all contacts..");
             // Reads every saved favourite on each bind and checks the heart when a saved id equals
@@ -84,13 +83,13 @@ import welrero.messages.dpstatus.jokes.gif.tools.Functions;
             for (DPModel cn : dpModelList) {
                 if (items.get(position).getId().equals(cn.getId())) {
                     Log.d("RESULT","EQUAL==>"+items.get(position).getId().equals(cn.getId()));
-                    dpViewHolder.heartButton.setChecked(true);
+                    holder.heartButton.setChecked(true);
                 }
             }
         } catch (SQLiteException e) {
             Log.d("result","Error message==>" + e.toString());
         }
-        dpViewHolder.heartButton.setEventListener(new SparkEventListener() {
+        holder.heartButton.setEventListener(new SparkEventListener() {
             @Override
             public void onEvent(ImageView button, boolean buttonState) {
                 // The row's text is the counter source: it is parsed, incremented, shown, then
@@ -98,13 +97,13 @@ import welrero.messages.dpstatus.jokes.gif.tools.Functions;
                 // or parseInt throws.
                 if (buttonState) {
                     //Read the No Like and convert it to integer and increase the value and again set it to the view textView
-                    favCounter = Integer.parseInt(dpViewHolder.favCounterView.getText().toString().trim());
+                    favCounter = Integer.parseInt(holder.favCounterView.getText().toString().trim());
                     Log.d("result", "Fav Text ==>" + favCounter);
                     //increase the value
                     favCounter = favCounter + 1;
                     Log.d("result","Counter==>" + favCounter);
                     //set the value of counter to no of like
-                    dpViewHolder.favCounterView.setText(String.valueOf(favCounter));
+                    holder.favCounterView.setText(String.valueOf(favCounter));
                     items.get(position).setDp_fav_counter(String.valueOf(favCounter));
 
                     Log.d("Insert: ", "Inserting ..");
@@ -118,15 +117,15 @@ import welrero.messages.dpstatus.jokes.gif.tools.Functions;
                 }else {
                     Log.d("Result", "Button Boolean==>" + buttonState);
                     //Read the No Like and convert it to integer and decrease the value and again set it to the view textView
-                    favCounter = Integer.parseInt(dpViewHolder.favCounterView.getText().toString().trim());
+                    favCounter = Integer.parseInt(holder.favCounterView.getText().toString().trim());
                     Log.d("result", "Fav Text ==>" + favCounter);
                     //decrease the value
                     favCounter = favCounter - 1;
                     Log.d("result","Counter==>" + favCounter);
                     //set the value of counter to no of like
-                    dpViewHolder.favCounterView.setText(String.valueOf(favCounter));
+                    holder.favCounterView.setText(String.valueOf(favCounter));
                     if (favCounter < 0 ){
-                        dpViewHolder.favCounterView.setText("0");
+                        holder.favCounterView.setText("0");
                         favCounter = 0;
                     }
                     items.get(position).setDp_fav_counter(String.valueOf(favCounter));

@@ -432,8 +432,7 @@ public class FragmentDpSubCategoryMain extends Fragment  implements Interstitial
 
         protected String fetchData(String... params) {
 
-            String content = Config.readUrlContent(params[0]);
-            return content;
+            return Config.readUrlContent(params[0]);
         }
 
         @Override

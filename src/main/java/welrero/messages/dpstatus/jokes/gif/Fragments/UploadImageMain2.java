@@ -577,8 +577,7 @@ public class UploadImageMain2 extends Fragment implements View.OnClickListener{
             }
         }
 
-        RegisterDevice rd = new RegisterDevice();
-        rd.execute();
+        new RegisterDevice().execute();
 
     }
 
@@ -630,9 +629,7 @@ public class UploadImageMain2 extends Fragment implements View.OnClickListener{
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        Intent intent1 = Intent.createChooser(intent, "Select Picture");
-
-        startActivityForResult(intent1, imageRequestCode);
+        startActivityForResult(Intent.createChooser(intent, "Select Picture"), imageRequestCode);
     }
 
     //----------------Upload Gifs

@@ -382,8 +382,7 @@ public class GifFavouriteDetail extends AppCompatActivity {
         // execute method to do in background
         @Override
         protected Void doInBackground(Void... params) {
-            Void result = runDownload();
-            return result;
+            return runDownload();
         }
 
         // after execute content
@@ -419,7 +418,7 @@ public class GifFavouriteDetail extends AppCompatActivity {
                 c.setRequestMethod("GET");
                 c.connect();
                 // A status other than 200 fails the download.
-                if (c.getResponseCode() != 200) {
+                if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     Log.e("RESULT", "Server returned HTTP " + c.getResponseCode() + " " + c.getResponseMessage());
                     throw new IOException("HTTP " + c.getResponseCode());
 

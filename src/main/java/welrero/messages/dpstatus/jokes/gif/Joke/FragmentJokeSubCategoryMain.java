@@ -150,8 +150,7 @@ public class FragmentJokeSubCategoryMain extends Fragment {
 
         protected String fetchData(String... params) {
 
-            String content = Config.readUrlContent(params[0]);
-            return content;
+            return Config.readUrlContent(params[0]);
         }
 
         @Override

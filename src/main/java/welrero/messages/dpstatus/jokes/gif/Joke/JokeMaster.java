@@ -119,8 +119,7 @@ public class JokeMaster extends AppCompatActivity {
         // The list, toolbar, swipe refresh and progressDialog are set up only on this online path.
         // The menu refresh and onResume treat a null progressDialog as "not set up".
         if (connectivity.checkConnectivity()) {
-            String MAIN_PAGE = "------------------JOKE Master Page Start------------------";
-            Log.d("RESULT", MAIN_PAGE);
+            Log.d("RESULT", "------------------JOKE Master Page Start------------------");
             /*Change Global Font*/
             TypefaceUtil.overrideFont(this, "SERIF", "fonts/miso-regular.ttf");
             recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -154,10 +153,9 @@ public class JokeMaster extends AppCompatActivity {
             if (getIntent().getExtras() != null) {
                 jokeAlias = i.getStringExtra("intentJoke");
                 Log.d("Result", "intentJoke:---" + jokeAlias);
-                String testVal = jokeAlias;
                 // Needs a non-empty "intentJoke" whenever the intent carries any extras. For
                 // example, "funny" gives the title "Funny Jokes".
-                String capitalized = testVal.substring(0, 1).toUpperCase() + testVal.substring(1);
+                String capitalized = jokeAlias.substring(0, 1).toUpperCase() + jokeAlias.substring(1);
                 getSupportActionBar().setTitle(capitalized+" Jokes");
             }
 
@@ -201,8 +199,7 @@ public class JokeMaster extends AppCompatActivity {
         @Override
         protected void onPostExecute(Object o) {
             // The raw response text from Config.readUrlContent.
-            String jsonStr=(String)o;
-            parseJokes(jsonStr);
+            parseJokes((String) o);
         }
 
         @Override

@@ -202,8 +202,7 @@ public class JokeMasterAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onClick(View view) {
-                String MAIN_PAGE = "DP SUB CAT MAIN ADAPTER:----" + position;
-                Log.d("RESULT", MAIN_PAGE);
+                Log.d("RESULT", "DP SUB CAT MAIN ADAPTER:----" + position);
 
                 String detailSubCat= jokes.get(position).getJoke_type();
                 Intent detailCat;

@@ -188,8 +188,7 @@ public class FragmentStatusSubCategoryMain extends Fragment {
 
         protected String fetchData(String... params) {
 
-            String content = Config.readUrlContent(params[0]);
-            return content;
+            return Config.readUrlContent(params[0]);
         }
 
         @Override
