@@ -46,7 +46,7 @@ public class AppDPStatusApplication extends Application {
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
         // Runs right after the base context is attached, which is before the application's
-        // onCreate and before any activity starts. Whatever AppInitializer.install sets up is
+        // onCreate and before any activity starts. Whatever MultiDex.install sets up is
         // therefore already in place for them.
         MultiDex.install(this);
     }

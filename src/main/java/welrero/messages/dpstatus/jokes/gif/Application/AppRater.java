@@ -1,7 +1,6 @@
 package welrero.messages.dpstatus.jokes.gif.Application;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -49,7 +48,6 @@ public class AppRater {
     }
 
     public static void showRateDialog(final Context mContext, final SharedPreferences.Editor editor) {
-        new Dialog(mContext);
         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setMessage("If you enjoy using DP & STATUS, please take a moment to rate the app. Thank you for your support!")
                 .setTitle("Rate DP & STATUS")

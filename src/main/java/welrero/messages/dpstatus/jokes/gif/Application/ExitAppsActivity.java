@@ -274,7 +274,6 @@ public class ExitAppsActivity extends Activity {
                         DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int
                                     id) {
-                                new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 finish();
                                 // finishAffinity exists from API 16 (JELLY_BEAN). On older
                                 // versions only this activity finishes.
@@ -462,8 +461,6 @@ public class ExitAppsActivity extends Activity {
             adapter = new ActorAdapter(getApplicationContext(),
                     R.layout.start_griditem, actors);
             appsGrid.setAdapter(adapter);
-            if (!flag) {
-            }
         }
 
         @Override

@@ -147,7 +147,6 @@ public class DpFavouriteDetail extends AppCompatActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			new SwipeFragment();
 			// A page keeps only its index in the arguments and reads its data from the static
 			// dpList, so the index must stay valid for that list.
 			return SwipeFragment.newInstance(position);

@@ -81,7 +81,7 @@ import welrero.messages.dpstatus.jokes.gif.tools.TypefaceUtil;
         // visible.
         if (isNetworkAvailable() && Config.enabled) {
             adLayout.setVisibility(RelativeLayout.VISIBLE);
-            // adSettings.useAdMob picks the AdMob banner. Otherwise the Facebook banner built
+            // application.adClass.useAdMob picks the AdMob banner. Otherwise the Facebook banner built
             // above is added to its container and loaded.
             if (application.adClass.useAdMob) {
                 mGoogleAdMobBannerView.setVisibility(View.VISIBLE);
@@ -199,8 +199,6 @@ import welrero.messages.dpstatus.jokes.gif.tools.TypefaceUtil;
      * String and is parsed on the UI thread.
      */
     class DpFetchTask extends AsyncTask {
-        private DpFetchTask() {
-        }
         @Override
         protected Object doInBackground(Object[] params) {
             return fetchInBackground((String[]) params);

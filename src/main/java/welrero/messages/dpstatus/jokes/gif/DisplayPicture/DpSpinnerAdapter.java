@@ -59,8 +59,5 @@ import welrero.messages.dpstatus.jokes.gif.R;
     class SpinnerViewHolder{
         private TextView idTextView;
         private TextView textView;
-
-        private SpinnerViewHolder() {
-        }
     }
 }

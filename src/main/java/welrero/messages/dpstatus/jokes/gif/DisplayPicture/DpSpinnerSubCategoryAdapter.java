@@ -55,8 +55,5 @@ import welrero.messages.dpstatus.jokes.gif.R;
     class SpinnerSubCategoryViewHolder {
         private TextView idTextView;
         private TextView textView;
-
-        private SpinnerSubCategoryViewHolder() {
-        }
     }
 }

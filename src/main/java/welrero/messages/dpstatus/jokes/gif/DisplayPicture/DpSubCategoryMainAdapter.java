@@ -57,7 +57,7 @@ public class DpSubCategoryMainAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(MyViewHolder holder, final int position) {
         Log.d("Result", "intentDp:---" + items.get(position).getDp_sub_url() );
         holder.nameView.setText(items.get(position).getDp_sub_cat());
-        // Placeholder until setCountFromUrl fills in the real count.
+        // Placeholder until loadCount fills in the real count.
         holder.countView.setText("0 dp");
         Glide.with(activity).load(items.get(position).getDp_sub_url()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.placeholder).into(holder.icon);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -346,8 +346,6 @@ public class DpViewUserUpload extends AppCompatActivity implements InterstitialA
 
     //Load JSon DPList Data In Background
     class DpLoader extends AsyncTask {
-        private DpLoader() {
-        }
 
         @Override
         protected void onPreExecute() {
@@ -417,8 +415,6 @@ public class DpViewUserUpload extends AppCompatActivity implements InterstitialA
 
     //Load JSon GifList Data In Background
     class GifLoader extends AsyncTask {
-        private GifLoader() {
-        }
 
         @Override
         protected void onPreExecute() {
@@ -488,8 +484,6 @@ public class DpViewUserUpload extends AppCompatActivity implements InterstitialA
 
     //Load JSon StatusList Data In Background
     class StatusLoader extends AsyncTask {
-        private StatusLoader() {
-        }
 
         @Override
         protected void onPreExecute() {
@@ -558,8 +552,6 @@ public class DpViewUserUpload extends AppCompatActivity implements InterstitialA
 
     //Load JSon JokeList Data In Background
     class JokeLoader extends AsyncTask {
-        private JokeLoader() {
-        }
 
         @Override
         protected void onPreExecute() {

@@ -102,8 +102,6 @@ public class DpViewUserUploadAdapter extends RecyclerView.Adapter<DpViewUserUplo
             // Mark the heart as checked when this picture is already stored as a favourite
             for (DPModel fetchdp : fetch) {
 
-              fetchdp.getImage_fav_id();
-              fetchdp.getId();
 
 
 

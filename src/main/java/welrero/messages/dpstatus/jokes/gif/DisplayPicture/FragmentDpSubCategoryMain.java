@@ -147,9 +147,9 @@ public class FragmentDpSubCategoryMain extends Fragment  implements Interstitial
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                if (FragmentDpSubCategoryMain.this.userTouchedSpinner) {
+                if (userTouchedSpinner) {
 
-                    if (FragmentDpSubCategoryMain.this.categorySpinner.getSelectedItemPosition() > 0) {
+                    if (categorySpinner.getSelectedItemPosition() > 0) {
 
 
                         new SubCategoryLoadTask().execute(new String[]{"http://www.dpstatus-server.example/admin/dpandstatus/DpSelectedSubCategory.php?submit=dp&dp_sub_id=" + Functions.categoryList.get(position - 1).getDp_id()});
@@ -195,9 +195,7 @@ public class FragmentDpSubCategoryMain extends Fragment  implements Interstitial
                     app.interstitialAd1.setAdUnitId(getResources().getString(R.string.full));
                 }
 
-                if (app.interstitialAd1.isLoading() || app.interstitialAd1.isLoaded()) {
-
-                } else {
+                if (!app.interstitialAd1.isLoading() && !app.interstitialAd1.isLoaded()) {
                     app.interstitialAd1.loadAd(app.adRequest);
                 }
             } else if (app.adClass.interstitialEnabled) {
@@ -207,9 +205,7 @@ public class FragmentDpSubCategoryMain extends Fragment  implements Interstitial
 
                 app.facebookInterstitialAd1.setAdListener(this);
 
-                if (app.facebookInterstitialAd1.isAdLoaded()) {
-
-                } else {
+                if (!app.facebookInterstitialAd1.isAdLoaded()) {
                     app.facebookInterstitialAd1.loadAd();
                 }
             }

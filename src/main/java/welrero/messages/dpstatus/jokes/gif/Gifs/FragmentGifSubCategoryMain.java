@@ -89,9 +89,9 @@ public class FragmentGifSubCategoryMain extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                if (FragmentGifSubCategoryMain.this.userTouchedSpinner) {
+                if (userTouchedSpinner) {
 
-                    if (FragmentGifSubCategoryMain.this.categorySpinner.getSelectedItemPosition() > 0) {
+                    if (categorySpinner.getSelectedItemPosition() > 0) {
 
                         new SubCategoryLoadTask().execute(new String[]{"http://www.dpstatus-server.example/admin/dpandstatus/DpSelectedSubCategory.php?submit=gif&gif_sub_id=" + Functions.gifCategoryList.get(position - 1).getGif_id()});
                         Log.d("Result", "FragmentGifSubCategoryMain URL:---http://www.dpstatus-server.example/admin/dpandstatus/DpSelectedSubCategory.php?submit=gif&gif_sub_id=" + Functions.gifCategoryList.get(position - 1).getGif_id());

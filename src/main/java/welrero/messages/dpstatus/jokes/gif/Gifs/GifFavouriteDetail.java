@@ -169,7 +169,6 @@ public class GifFavouriteDetail extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = new SwipeFragment();
             // Only the index is passed; the fragment looks up its entry in gifList itself.
             return SwipeFragment.newInstance(position);
         }

@@ -65,7 +65,6 @@ public class GifMasterAdapter extends RecyclerView.Adapter {
 
         try {
 
-            holder.gifView.getLayoutParams();
             Uri uri = Uri.parse(gifList.get(position).getUrl());
             Log.d("GifURL","Adapter Url:--"+gifList.get(position).getUrl());
             holder.gifView.setMediaController(null);

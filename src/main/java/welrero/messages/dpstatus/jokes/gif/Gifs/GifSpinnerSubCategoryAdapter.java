@@ -63,7 +63,5 @@ public class GifSpinnerSubCategoryAdapter extends BaseAdapter {
     class RowHolder {
         private TextView labelView;
         private TextView idView;
-
-        private RowHolder() {}
     }
 }

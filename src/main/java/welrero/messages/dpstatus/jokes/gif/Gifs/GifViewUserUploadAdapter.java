@@ -128,8 +128,6 @@ public class GifViewUserUploadAdapter extends RecyclerView.Adapter {
             List<GifModel> contacts = database.getAllGif();
 
             for (GifModel fid : contacts) {
-                fid.getGif_fav_id();
-                fid.getId();
 
                 if (gifs.get(position).getId().equals(fid.getId())) {
                     Log.d("RESULT", "EQUAL==>" + gifs.get(position).getId().equals(fid.getId()));

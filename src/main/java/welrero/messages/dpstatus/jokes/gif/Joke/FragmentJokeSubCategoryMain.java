@@ -89,9 +89,9 @@ public class FragmentJokeSubCategoryMain extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                if (FragmentJokeSubCategoryMain.this.userTouchedSpinner) {
+                if (userTouchedSpinner) {
 
-                    if (FragmentJokeSubCategoryMain.this.categorySpinner.getSelectedItemPosition() > 0) {
+                    if (categorySpinner.getSelectedItemPosition() > 0) {
 
                         new SubCategoryLoadTask().execute(new String[]{"http://www.dpstatus-server.example/admin/dpandstatus/DpSelectedSubCategory.php?submit=joke&joke_sub_id=" + Functions.jokeCategoryList.get(position - 1).getJoke_id()});
                         Log.d("Result", "FragmentJokeSubCategoryMain URL:---http://www.dpstatus-server.example/admin/dpandstatus/DpSelectedSubCategory.php?submit=joke&joke_sub_id=" + Functions.jokeCategoryList.get(position - 1).getJoke_id());

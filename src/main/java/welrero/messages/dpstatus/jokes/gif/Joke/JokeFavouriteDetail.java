@@ -139,10 +139,7 @@ public class JokeFavouriteDetail extends AppCompatActivity {
         @Override
         public Fragment getItem(int position) {
 
-            SwipeFragment swipe = new SwipeFragment();
-
-                // newInstance is static, so the instance created above is only used to reach it.
-                return swipe.newInstance(position);
+            return SwipeFragment.newInstance(position);
 
         }
 
@@ -201,7 +198,6 @@ public class JokeFavouriteDetail extends AppCompatActivity {
                 Log.d("Reading: ", "Reading all contacts..");
                 List<JokeModel> allDp = database.getAllJoke();
                 for (JokeModel jokeModel : allDp) {
-                    jokeModel.getJoke_fav_id();
 
                     int id = jokeModel.getId();
                     Log.d("Reading: ", "Reading all contacts1.." + id);

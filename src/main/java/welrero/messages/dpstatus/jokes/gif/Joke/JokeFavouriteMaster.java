@@ -86,11 +86,6 @@ public class JokeFavouriteMaster extends AppCompatActivity {
             Log.d("Reading: ", "Reading all contacts..");
             List<JokeModel> allJoke = database.getAllJoke();
             for (JokeModel jokeModel : allJoke) {
-                jokeModel.getJoke_fav_id();
-                jokeModel.getId();
-                jokeModel.getJoke_type();
-                jokeModel.getJoke();
-                jokeModel.getJoke_fav_counter();
 
                 jokes.add(jokeModel);
 

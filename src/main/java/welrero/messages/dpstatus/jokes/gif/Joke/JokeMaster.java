@@ -83,7 +83,7 @@ public class JokeMaster extends AppCompatActivity {
         adView= new AdView(this.getApplicationContext(), getResources().getString(R.string.FBanner2), AdSize.BANNER_HEIGHT_50);
         RelativeLayout layout = (RelativeLayout)findViewById(R.id.adlayout);
 
-        // Ads appear only when online and Config.enabled is set. adSettings.useAdMob picks which
+        // Ads appear only when online and Config.enabled is set. application.adClass.useAdMob picks which
         // banner shows, and the other one is set GONE.
         if(isNetworkAvailable()&& Config.enabled) {
             layout.setVisibility(View.VISIBLE);

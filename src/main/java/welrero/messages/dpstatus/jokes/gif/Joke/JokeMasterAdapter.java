@@ -89,8 +89,6 @@ public class JokeMasterAdapter extends RecyclerView.Adapter {
             // Every saved favourite is read on each bind.
             List<JokeModel> jokeList=db.getAllJoke();
             for(JokeModel cn : jokeList){
-                cn.getJoke_fav_id();
-                cn.getId();
 
                 // Integer.equals compares values, so equal ids match even as different boxed
                 // objects.

@@ -69,8 +69,5 @@ public class JokeSpinnerAdapter extends BaseAdapter {
 
     class SpinnerRowHolder {
         private TextView typeText,idText;
-
-        private SpinnerRowHolder() {
-        }
     }
 }

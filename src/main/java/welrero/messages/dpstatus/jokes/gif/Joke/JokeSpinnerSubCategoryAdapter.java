@@ -48,7 +48,7 @@ public class JokeSpinnerSubCategoryAdapter extends BaseAdapter {
 
         // A holder is made on every call but is kept only when the row is inflated. Recycled rows
         // take theirs from the tag.
-        JokeSpinnerSubCategoryAdapter.SubCategorySpinnerRowHolder holder = new JokeSpinnerSubCategoryAdapter.SubCategorySpinnerRowHolder();
+        SubCategorySpinnerRowHolder holder = new SubCategorySpinnerRowHolder();
 
         if(view == null) {
             view = inflater.inflate(R.layout.row_spinner_layout, viewGroup, false);
@@ -58,7 +58,7 @@ public class JokeSpinnerSubCategoryAdapter extends BaseAdapter {
             view.setTag(holder);
         }
         else {
-            holder = (JokeSpinnerSubCategoryAdapter.SubCategorySpinnerRowHolder) view.getTag();
+            holder = (SubCategorySpinnerRowHolder) view.getTag();
 
         }
         // Every item needs joke_sub_id set, because toString is called on it directly.
@@ -70,8 +70,5 @@ public class JokeSpinnerSubCategoryAdapter extends BaseAdapter {
 
     class SubCategorySpinnerRowHolder {
         private TextView typeText,idText;
-
-        private SubCategorySpinnerRowHolder() {
-        }
     }
 }

@@ -73,8 +73,6 @@ public class JokeViewUserUploadAdapter extends RecyclerView.Adapter
 
             for (JokeModel fcn : favJokeList)
             {
-
-                fcn.getId();
                 //Comparing ==> If Database id == fetched server id == then fill the button
                 if(jokeList.get(position).getId().equals(fcn.getId()))
                 {

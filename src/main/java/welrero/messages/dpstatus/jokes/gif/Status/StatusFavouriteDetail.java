@@ -242,7 +242,7 @@ public class StatusFavouriteDetail extends AppCompatActivity {
 				}
 			});
 
-			// Only a() carries the toggle. b() and c() are left empty on purpose.
+			// Only onEvent carries the toggle. The animation callbacks are left empty on purpose.
 			heart_button.setEventListener(new SparkEventListener() {
 				@Override
 				public void onEvent(ImageView button, boolean buttonState) {
@@ -318,7 +318,6 @@ public class StatusFavouriteDetail extends AppCompatActivity {
 
 		@Override
 		public Fragment getItem(final int position) {
-			SwipeFragment fragment = new SwipeFragment();
 			return SwipeFragment.newInstance(position);
 		}
 

@@ -83,13 +83,7 @@ public class StatusFavouriteMaster extends AppCompatActivity {
 			List<StatusModel> listStatus = databaseHandler.getAllFavourite();
 
 			for (StatusModel fav : listStatus) {
-				Integer fav_id = fav.getFav_id();
-				Integer id = fav.getId();
-				String status_type = fav.getStatus_type();
-				String status = fav.getStatus();
-				String status_fav_counter = fav.getStatus_fav_counter();
-
-				// The model is added as returned. The locals above are used only for logging.
+				// The model is added as returned.
 				favourites.add(fav);
 				String log = "FAV ID:--" + fav.getFav_id() + "--ID:--" + fav.getId() + "--TYPE:--" + fav.getStatus_type() + "--STATUS:--" + fav.getStatus() + fav.getStatus_fav_counter();
 				Log.d("Database", " Records==>" + log);
