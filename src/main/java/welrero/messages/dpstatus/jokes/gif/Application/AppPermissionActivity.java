@@ -69,12 +69,12 @@ public class AppPermissionActivity extends AppCompatActivity {
         int writePermission = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        int Network=ContextCompat.checkSelfPermission(getApplicationContext(),
+        int networkPermission=ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.ACCESS_NETWORK_STATE);
 
         return  readPermission == PackageManager.PERMISSION_GRANTED &&
                 writePermission == PackageManager.PERMISSION_GRANTED &&
-                Network == PackageManager.PERMISSION_GRANTED;
+                networkPermission == PackageManager.PERMISSION_GRANTED;
 
     }
 

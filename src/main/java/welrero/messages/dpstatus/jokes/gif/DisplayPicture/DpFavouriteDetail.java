@@ -222,8 +222,8 @@ public class DpFavouriteDetail extends AppCompatActivity {
 				Log.d("Reading: ", "Reading all contacts..");
 				// Compares this page's "id" string with each stored favourite's numeric id as
 				// text. Any match checks the heart. An SQLiteException leaves it unchecked.
-				List<DPModel> DpModels = databaseHandler.getAllDp();
-				for (DPModel dpTemp: DpModels) {
+				List<DPModel> favourites = databaseHandler.getAllDp();
+				for (DPModel dpTemp: favourites) {
 					Log.d("Reading: ", "Reading all contacts1.." + dpTemp.getId());
 					Log.d("Reading: ", "Reading all contacts2.." + dpList.get(position).get("id"));
 					if(dpList.get(position).get("id").equals(String.valueOf(dpTemp.getId()))){

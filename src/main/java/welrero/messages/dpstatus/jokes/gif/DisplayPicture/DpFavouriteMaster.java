@@ -104,13 +104,13 @@ public class DpFavouriteMaster extends AppCompatActivity {
 
 			try {
 				Log.d("Reading: ", "Reading all contacts..");
-				List<DPModel> contacts = databaseHandler.getAllDp();
+				List<DPModel> favourites = databaseHandler.getAllDp();
 
-				for (DPModel cn : contacts) {
+				for (DPModel favourite : favourites) {
 
-					String log0 = " Records==>" + cn.getImage_fav_id() + "--" + cn.getId() +
-							cn.getDp_type() + "--" + cn.getUrl() + cn.getDp_fav_counter();
-					dpModels.add(cn);
+					String log0 = " Records==>" + favourite.getImage_fav_id() + "--" + favourite.getId() +
+							favourite.getDp_type() + "--" + favourite.getUrl() + favourite.getDp_fav_counter();
+					dpModels.add(favourite);
 					Log.d("Database", log0);
 
 

@@ -74,8 +74,8 @@ public class DpFavouriteMasterAdapter extends  RecyclerView.Adapter{
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
-		final MyViewHolder holder = (MyViewHolder) holder1;
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+		final MyViewHolder holder = (MyViewHolder) viewHolder;
 
 		final Integer id = position + 1;
 		//Set default state.
@@ -95,8 +95,8 @@ public class DpFavouriteMasterAdapter extends  RecyclerView.Adapter{
 			Log.d("Reading: ", "Reading all contacts..");
 			// Reads the whole favourites table for every bound row. Ids are compared with equals,
 			// so matching is by value.
-			List<DPModel> DpModels = databaseHandler.getAllDp();
-			for (DPModel dpTemp: DpModels) {
+			List<DPModel> favourites = databaseHandler.getAllDp();
+			for (DPModel dpTemp: favourites) {
 				if (dpModels.get(position).getId().equals(dpTemp.getId())) {
 					Log.d("RESULT0", "EQUAL==>" + dpModels.get(position).getId().equals(dpTemp.getId()));
 					holder.heartButton.setChecked(true);

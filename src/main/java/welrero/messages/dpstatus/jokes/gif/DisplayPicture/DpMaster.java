@@ -129,10 +129,10 @@ import welrero.messages.dpstatus.jokes.gif.tools.TypefaceUtil;
         progressDialog = new ProgressDialog(this);
         //get the dpAlias value sent by the calling activity
         if (Connectivity.getInstance(this).checkConnectivity()) {
-            Intent bundle = getIntent();
-            if (bundle.getExtras() != null) {
-                dpAlias = bundle.getStringExtra("intentDp");
-                Log.d("Result","getCategoryName:---" + bundle.getStringExtra("intentDp") );
+            Intent intent = getIntent();
+            if (intent.getExtras() != null) {
+                dpAlias = intent.getStringExtra("intentDp");
+                Log.d("Result","getCategoryName:---" + intent.getStringExtra("intentDp") );
                 // Capitalises only the first letter for the title, e.g. "love" gives "Love DP".
                 // substring(0,1) needs an alias of at least one character.
                 String catName = dpAlias.substring(0,1).toUpperCase() + dpAlias.substring(1);

@@ -79,10 +79,10 @@ import welrero.messages.dpstatus.jokes.gif.tools.Functions;
             Log.d("Reading: ", "Reading all contacts..");
             // Reads every saved favourite on each bind and checks the heart when a saved id equals
             // this item's id. A database error only logs and leaves the heart unchecked.
-            List<DPModel> dpModelList = database.getAllDp();
-            for (DPModel cn : dpModelList) {
-                if (items.get(position).getId().equals(cn.getId())) {
-                    Log.d("RESULT","EQUAL==>"+items.get(position).getId().equals(cn.getId()));
+            List<DPModel> favourites = database.getAllDp();
+            for (DPModel favourite : favourites) {
+                if (items.get(position).getId().equals(favourite.getId())) {
+                    Log.d("RESULT","EQUAL==>"+items.get(position).getId().equals(favourite.getId()));
                     holder.heartButton.setChecked(true);
                 }
             }

@@ -97,16 +97,16 @@ public class DpViewUserUploadAdapter extends RecyclerView.Adapter<DpViewUserUplo
             Log.d("Reading: ", "Reading all contacts..");
 
 
-            List<DPModel> fetch = dbHandler.getAllDp();
+            List<DPModel> favourites = dbHandler.getAllDp();
 
             // Mark the heart as checked when this picture is already stored as a favourite
-            for (DPModel fetchdp : fetch) {
+            for (DPModel favourite : favourites) {
 
 
 
 
-                if(dpList.get(position).getId().equals(fetchdp.getId())){
-                    Log.d("RESULT", "EQUAL==>" + dpList.get(position).getId().equals(fetchdp.getId()));
+                if(dpList.get(position).getId().equals(favourite.getId())){
+                    Log.d("RESULT", "EQUAL==>" + dpList.get(position).getId().equals(favourite.getId()));
                     holder.heartButton.setChecked(true);
 
 

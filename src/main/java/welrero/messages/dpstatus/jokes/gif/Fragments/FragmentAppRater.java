@@ -21,10 +21,10 @@ public class FragmentAppRater extends Fragment {
         // finished right after the store page is opened.
         rootView = inflater.inflate(R.layout.app_permission_activity, null);
         TypefaceUtil.overrideFont(getActivity(), "SERIF", "fonts/miso-regular.ttf");
-        Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "market://details?id=" + "welrero.messages.dpstatus.jokes.gif"));
         try {
-            getActivity().startActivity(intent1);
+            getActivity().startActivity(intent);
         } catch (ActivityNotFoundException e) {
         }
         getActivity().finish();

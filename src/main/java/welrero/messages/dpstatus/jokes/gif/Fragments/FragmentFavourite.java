@@ -149,16 +149,16 @@ public class FragmentFavourite  extends Fragment{
             // rows.
             dpList.clear();
             Log.d("Reading: ", "Reading all contacts..");
-            List<DPModel> contacts = databaseHandler.getAllDp();
+            List<DPModel> favourites = databaseHandler.getAllDp();
 
-            for (DPModel cn : contacts) {
-                String cName = cn.getImage_fav_id();
-                Integer cPhone = cn.getId();
-                String cDescription = cn.getDp_type();
-                String cMobile = cn.getUrl();
-                String image_history_counter = cn.getDp_fav_counter();
-                dpList.add(cn);
-                String log = " Records==>" + cName + "--" + cPhone + cDescription + "--" + cMobile + image_history_counter;
+            for (DPModel favourite : favourites) {
+                String favId = favourite.getImage_fav_id();
+                Integer id = favourite.getId();
+                String type = favourite.getDp_type();
+                String url = favourite.getUrl();
+                String favCounter = favourite.getDp_fav_counter();
+                dpList.add(favourite);
+                String log = " Records==>" + favId + "--" + id + type + "--" + url + favCounter;
                 Log.d("Database", log);
             }
         } catch (SQLiteException se) {
@@ -184,16 +184,16 @@ public class FragmentFavourite  extends Fragment{
 
             gifList.clear();
             Log.d("Reading: ", "Reading all contacts..");
-            List<GifModel> contacts = databaseHandler.getAllGif();
+            List<GifModel> favourites = databaseHandler.getAllGif();
 
-            for (GifModel cn : contacts) {
+            for (GifModel favourite : favourites) {
 
-                Integer cPhone = cn.getId();
-                String cDescription = cn.getGif_type();
-                String cMobile = cn.getUrl();
-                String image_fav_counter = cn.getGif_fav_counter();
-                gifList.add(cn);
-                String log = " Records==>" + cn.getGif_fav_id() + "--" + cPhone + cDescription + "--" + cMobile + image_fav_counter;
+                Integer id = favourite.getId();
+                String type = favourite.getGif_type();
+                String url = favourite.getUrl();
+                String favCounter = favourite.getGif_fav_counter();
+                gifList.add(favourite);
+                String log = " Records==>" + favourite.getGif_fav_id() + "--" + id + type + "--" + url + favCounter;
                 Log.d("Database", log);
             }
         } catch (SQLiteException se) {
@@ -217,15 +217,15 @@ public class FragmentFavourite  extends Fragment{
 
             statusList.clear();
             Log.d("Reading: ", "Reading all contacts..");
-            List<StatusModel> contacts = databaseHandler.getAllFavourite();
+            List<StatusModel> favourites = databaseHandler.getAllFavourite();
 
-            for (StatusModel cn : contacts) {
-                Integer fav_id = cn.getFav_id();
-                Integer id = cn.getId();
-                String status_type = cn.getStatus_type();
-                String status = cn.getStatus();
-                String status_fav_counter = cn.getStatus_fav_counter();
-                statusList.add(cn);
+            for (StatusModel favourite : favourites) {
+                Integer fav_id = favourite.getFav_id();
+                Integer id = favourite.getId();
+                String status_type = favourite.getStatus_type();
+                String status = favourite.getStatus();
+                String status_fav_counter = favourite.getStatus_fav_counter();
+                statusList.add(favourite);
                 String log = "FAV ID:--" + fav_id + "--ID:--" + id + "--TYPE:--" + status_type + "--STATUS:--" + status + status_fav_counter;
                 Log.d("Database", " Records==>" + log);
             }
@@ -248,16 +248,16 @@ public class FragmentFavourite  extends Fragment{
         try {
             jokeList.clear();
             Log.d("Reading: ", "Reading all contacts..");
-            List<JokeModel> contacts = databaseHandler.getAllJoke();
+            List<JokeModel> favourites = databaseHandler.getAllJoke();
 
-            for (JokeModel cn : contacts) {
+            for (JokeModel favourite : favourites) {
 
-                Integer joke_fav_id = cn.getJoke_fav_id();
-                Integer id = cn.getId();
-                String joke_type = cn.getJoke_type();
-                String joke = cn.getJoke();
-                String joke_fav_counter = cn.getJoke_fav_counter();
-                jokeList.add(cn);
+                Integer joke_fav_id = favourite.getJoke_fav_id();
+                Integer id = favourite.getId();
+                String joke_type = favourite.getJoke_type();
+                String joke = favourite.getJoke();
+                String joke_fav_counter = favourite.getJoke_fav_counter();
+                jokeList.add(favourite);
                 String log = " Records==>" + joke_fav_id + "--" + id + joke_type + "--" + joke + joke_fav_counter;
                 Log.d("Database", log);
             }

@@ -740,14 +740,14 @@ public class UploadImageMain2 extends Fragment implements View.OnClickListener{
         if (requestCode == imageRequestCode && resultCode == Activity.RESULT_OK && data != null &&
                 data.getData() != null) {
 
-            Uri filepath = data.getData();
+            Uri imageUri = data.getData();
 
 
             //============fetching storage path from uri
-            filePath = Config.getImagePath(filepath, getActivity());
+            filePath = Config.getImagePath(imageUri, getActivity());
 
             try {
-                selectedBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), filepath);
+                selectedBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
 
                 dpImageView.setImageBitmap(selectedBitmap);
 
@@ -758,14 +758,14 @@ public class UploadImageMain2 extends Fragment implements View.OnClickListener{
 
         if (resultCode == Activity.RESULT_OK && requestCode == 3) {
 
-            Uri projection = data.getData();
+            Uri videoUri = data.getData();
 
 
 
-            filePath = Config.getVideoPath(projection, getActivity());
+            filePath = Config.getVideoPath(videoUri, getActivity());
 
             videoView.setMediaController(null);
-            videoView.setVideoURI(projection);
+            videoView.setVideoURI(videoUri);
             videoView.start();
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override

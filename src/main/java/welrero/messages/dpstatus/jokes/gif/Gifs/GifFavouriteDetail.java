@@ -224,11 +224,11 @@ public class GifFavouriteDetail extends AppCompatActivity {
             // throws, the heart stays unchecked.
             heartButton.setChecked(false);
             try {
-                List<GifModel> exisiting_fav = database.getAllGif();
-                for (GifModel contact : exisiting_fav) {
-                    int gRecordId = contact.getId();
+                List<GifModel> favourites = database.getAllGif();
+                for (GifModel favourite : favourites) {
+                    int gRecordId = favourite.getId();
 
-                    if (gifList.get(position).get("id").equals(String.valueOf(contact.getId())))
+                    if (gifList.get(position).get("id").equals(String.valueOf(favourite.getId())))
                         heartButton.setChecked(true);
 
 
@@ -300,12 +300,12 @@ public class GifFavouriteDetail extends AppCompatActivity {
                         gifList.get(position).put("gif_fav_counter", String.valueOf(favCounter));
 
                         currentId = Integer.valueOf(gifList.get(position).get("id"));
-                        String dpType = gifList.get(position).get("gif_type");
+                        String gifType = gifList.get(position).get("gif_type");
                         String urlPath = gifList.get(position).get("url");
-                        String log = " Id: " + currentId + " ,DP_TYPE: " + dpType + " ,FAV_COUNTER: " + favCounter;
+                        String log = " Id: " + currentId + " ,DP_TYPE: " + gifType + " ,FAV_COUNTER: " + favCounter;
 
                         // The local favourite row carries the new count as its counter value.
-                        database.addGifFavourite(new GifModel(currentId, dpType, urlPath, String.valueOf(favCounter)));
+                        database.addGifFavourite(new GifModel(currentId, gifType, urlPath, String.valueOf(favCounter)));
 
                         Functions.updateFavouriteCounter(getActivity(), "id", String.valueOf(currentId), "gif_fav_counter", String.valueOf(favCounter), "http://www.app-backend.example/admin/dpandstatus/DpFavUpdate.php?submit=gif");
 
@@ -465,10 +465,10 @@ public class GifFavouriteDetail extends AppCompatActivity {
 
                 // Copies in 1 KB chunks until read returns -1 at end of stream.
                 byte[] buffer = new byte[1024];
-                int len1 = 0;
+                int len = 0;
 
-                while ((len1 = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len1);
+                while ((len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
                 }
 
                 fos.close();

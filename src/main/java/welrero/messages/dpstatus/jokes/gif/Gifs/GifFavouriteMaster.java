@@ -89,17 +89,17 @@ public class GifFavouriteMaster extends AppCompatActivity {
             // Cleared first so the list holds exactly the rows read now.
             gifList.clear();
             Log.d("Reading: ", "Reading all contacts..");
-            List<GifModel> contacts = database.getAllGif();
+            List<GifModel> favourites = database.getAllGif();
 
-            for (GifModel cn : contacts) {
+            for (GifModel favourite : favourites) {
 
-                int gRecordId = cn.getId();
-                String GType = cn.getGif_type();
-                String gUrlPath = cn.getUrl();
-                String gFavCounter = cn.getGif_fav_counter();
-                String gFavId = cn.getGif_fav_id();
-                String log = " Records==>" + gFavId + "--" + gRecordId + GType + "--" + gUrlPath + gFavCounter;
-                gifList.add(cn);
+                int gRecordId = favourite.getId();
+                String gifType = favourite.getGif_type();
+                String gUrlPath = favourite.getUrl();
+                String gFavCounter = favourite.getGif_fav_counter();
+                String gFavId = favourite.getGif_fav_id();
+                String log = " Records==>" + gFavId + "--" + gRecordId + gifType + "--" + gUrlPath + gFavCounter;
+                gifList.add(favourite);
                 Log.d("Database", log);
             }
 

@@ -75,11 +75,11 @@ public class GifFavouriteMasterAdapter extends RecyclerView.Adapter{
 
         try {
             Log.d("Reading: ", "Reading all contacts..");
-            List<GifModel> gif = databaseHandler.getAllGif();
+            List<GifModel> favourites = databaseHandler.getAllGif();
 
-            for (GifModel cn : gif) {
-                if (gifList.get(position).getId().equals(cn.getId())) {
-                    Log.d("Result", "Equals==>" + gifList.get(position).getId() + "==>" + cn.getId());
+            for (GifModel favourite : favourites) {
+                if (gifList.get(position).getId().equals(favourite.getId())) {
+                    Log.d("Result", "Equals==>" + gifList.get(position).getId() + "==>" + favourite.getId());
                     holder.heartButton.setChecked(true);
                 }
 

@@ -136,8 +136,8 @@ public class GifMaster extends AppCompatActivity {
                 categoryAlias = intent.getStringExtra("intentGif");
                 Log.d("Result", "getCategoryName:---" + categoryAlias);
                 // Capitalizing the first letter of the category name
-                String CategoryName = categoryAlias.substring(0, 1).toUpperCase() + categoryAlias.substring(1);
-                getSupportActionBar().setTitle(CategoryName + " " + "GIFs");
+                String categoryName = categoryAlias.substring(0, 1).toUpperCase() + categoryAlias.substring(1);
+                getSupportActionBar().setTitle(categoryName + " " + "GIFs");
             }
 
 

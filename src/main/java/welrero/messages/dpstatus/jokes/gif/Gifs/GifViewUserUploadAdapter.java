@@ -125,12 +125,12 @@ public class GifViewUserUploadAdapter extends RecyclerView.Adapter {
             Log.d("Reading: ", "Reading all contacts..");
             // Every bind reads all saved favourites and checks the heart when a saved id matches
             // this row's id.
-            List<GifModel> contacts = database.getAllGif();
+            List<GifModel> favourites = database.getAllGif();
 
-            for (GifModel fid : contacts) {
+            for (GifModel favourite : favourites) {
 
-                if (gifs.get(position).getId().equals(fid.getId())) {
-                    Log.d("RESULT", "EQUAL==>" + gifs.get(position).getId().equals(fid.getId()));
+                if (gifs.get(position).getId().equals(favourite.getId())) {
+                    Log.d("RESULT", "EQUAL==>" + gifs.get(position).getId().equals(favourite.getId()));
                     holder.heartButton.setChecked(true);
                 }
             }

@@ -196,8 +196,8 @@ public class JokeFavouriteDetail extends AppCompatActivity {
             try {
                 // Mark the heart if this joke is already stored as a favourite
                 Log.d("Reading: ", "Reading all contacts..");
-                List<JokeModel> allDp = database.getAllJoke();
-                for (JokeModel jokeModel : allDp) {
+                List<JokeModel> favourites = database.getAllJoke();
+                for (JokeModel jokeModel : favourites) {
 
                     int id = jokeModel.getId();
                     Log.d("Reading: ", "Reading all contacts1.." + id);
@@ -216,16 +216,16 @@ public class JokeFavouriteDetail extends AppCompatActivity {
             }
 
             // String.valueOf turns a missing key into the text "null" instead of throwing.
-            final String status = String.valueOf(jokes.get(pos).get("joke"));
+            final String joke = String.valueOf(jokes.get(pos).get("joke"));
             final String type = String.valueOf(jokes.get(pos).get("joke_type"));
             final String favCount = String.valueOf(jokes.get(pos).get("joke_fav_counter"));
             Log.d("RESULT", "position String==>" + pos);
-            Log.d("RESULT", "Status String==>" + status);
+            Log.d("RESULT", "Status String==>" + joke);
             Log.d("RESULT", "Fav String==>" + favCount);
 
             // The shown number is 1-based, so page 0 displays "#1".
             idView.setText("#" + (pos + 1));
-            statusText.setText(status.trim());
+            statusText.setText(joke.trim());
             statusType.setText(type);
             favCounterView.setText(favCount.trim());
 
@@ -271,14 +271,14 @@ public class JokeFavouriteDetail extends AppCompatActivity {
                         favouriteId = Integer.valueOf(jokes.get(pos).get("id"));
 
 
-                        String dpType = jokes.get(pos).get("joke_type");
-                        String dpPath = jokes.get(pos).get("joke");
+                        String jokeType = jokes.get(pos).get("joke_type");
+                        String jokeText = jokes.get(pos).get("joke");
 
-                        Log.d("Result;-->", "DP URI:--" + dpPath);
-                        Log.d("Result: ", " Id: " + favouriteId + " ,DP_TYPE: " + dpType + " ,FAV_COUNTER: " + favCounter);
+                        Log.d("Result;-->", "DP URI:--" + jokeText);
+                        Log.d("Result: ", " Id: " + favouriteId + " ,DP_TYPE: " + jokeType + " ,FAV_COUNTER: " + favCounter);
                         // The joke is stored locally first, and then the id and the new count are
                         // posted to the server.
-                        database.addJokeFavourite(new JokeModel(favouriteId, dpType, dpPath, String.valueOf(favCounter)));
+                        database.addJokeFavourite(new JokeModel(favouriteId, jokeType, jokeText, String.valueOf(favCounter)));
                         Functions.updateFavouriteCounter(getActivity(),"id",String.valueOf(favouriteId),"joke_fav_counter",String.valueOf(favCounter),"http://www.appbackend.example/admin/dpandstatus/DpFavUpdate.php?submit=joke");
                     } else {
                         // Button is inactive

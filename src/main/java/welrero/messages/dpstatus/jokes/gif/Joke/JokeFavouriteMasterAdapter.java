@@ -128,12 +128,12 @@ public class JokeFavouriteMasterAdapter extends RecyclerView.Adapter<JokeFavouri
                     favouriteId = jokes.get(position).getId();
 
 
-                    String dpType = jokes.get(position).getJoke_type();
-                    String dpPath = jokes.get(position).getJoke();
+                    String jokeType = jokes.get(position).getJoke_type();
+                    String jokeText = jokes.get(position).getJoke();
 
-                    Log.d("Result;-->", "DP URI:--" + dpPath);
-                    Log.d("Result: ", " Id: " + favouriteId + " ,DP_TYPE: " + dpType + " ,FAV_COUNTER: " + favCounter);
-                    database.addJokeFavourite(new JokeModel(favouriteId, dpType, dpPath, String.valueOf(favCounter)));
+                    Log.d("Result;-->", "DP URI:--" + jokeText);
+                    Log.d("Result: ", " Id: " + favouriteId + " ,DP_TYPE: " + jokeType + " ,FAV_COUNTER: " + favCounter);
+                    database.addJokeFavourite(new JokeModel(favouriteId, jokeType, jokeText, String.valueOf(favCounter)));
                 } else {
                     // Button is inactive
                     Log.d("Result", "Button Boolean==>" + buttonState);

@@ -81,18 +81,18 @@ public class JokeMasterAdapter extends RecyclerView.Adapter {
     public void bindRow(final MyViewHolder holder, final int position) {
 
         // The shown number is 1-based: position 0 shows "#1".
-        Integer ss = position + 1;
+        Integer rowNumber = position + 1;
         holder.favButton.setChecked(false);
         //DB Operation
         try {
             Log.d("Reading: ", "Reading all contacts..");
             // Every saved favourite is read on each bind.
-            List<JokeModel> jokeList=db.getAllJoke();
-            for(JokeModel cn : jokeList){
+            List<JokeModel> favourites=db.getAllJoke();
+            for(JokeModel favourite : favourites){
 
                 // Integer.equals compares values, so equal ids match even as different boxed
                 // objects.
-                if(jokes.get(position).getId().equals(cn.getId())){
+                if(jokes.get(position).getId().equals(favourite.getId())){
                     holder.favButton.setChecked(true);
                 }
 
@@ -102,7 +102,7 @@ public class JokeMasterAdapter extends RecyclerView.Adapter {
             Log.d("result","Error message==>" + e.toString());
         }
 
-        holder.idText.setText("#" + ss);
+        holder.idText.setText("#" + rowNumber);
         holder.typeText.setText(jokes.get(position).getJoke_type()+" JOKE");
         holder.jokeText.setText(jokes.get(position).getJoke());
         holder.favCounterText.setText(jokes.get(position).getJoke_fav_counter());
@@ -127,10 +127,10 @@ public class JokeMasterAdapter extends RecyclerView.Adapter {
                     Log.d("Insert: ", "Inserting ..");
 
                     String jokeTypeForDb=jokes.get(position).getJoke_type();
-                    String jokeOfStatus=jokes.get(position).getJoke();
-                    Log.d("Result: ", " Id: "+jokeId+" ,STATUS_TYPE: "+jokeTypeForDb+" ,STATUS: "+jokeOfStatus+" ,FAV_COUNTER: "+favCounter);
+                    String joke=jokes.get(position).getJoke();
+                    Log.d("Result: ", " Id: "+jokeId+" ,STATUS_TYPE: "+jokeTypeForDb+" ,STATUS: "+joke+" ,FAV_COUNTER: "+favCounter);
                     Functions.updateFavouriteCounter(activity, "id",String.valueOf(jokeId),"joke_fav_counter",String.valueOf(favCounter),"http://www.appbackend.example/admin/dpandstatus/DpFavUpdate.php?submit=joke");
-                    db.addJokeFavourite(new JokeModel(jokeId,jokeTypeForDb,jokeOfStatus,String.valueOf(favCounter)));
+                    db.addJokeFavourite(new JokeModel(jokeId,jokeTypeForDb,joke,String.valueOf(favCounter)));
 
 
                 }else {
@@ -176,9 +176,9 @@ public class JokeMasterAdapter extends RecyclerView.Adapter {
                 // Copies the joke text as shown, trimmed.
                 ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
-                String copiedText1 = holder.jokeText.getText().toString().trim();
-                ClipData clip1 = ClipData.newPlainText("Message", copiedText1);
-                clipboard.setPrimaryClip(clip1);
+                String copiedText = holder.jokeText.getText().toString().trim();
+                ClipData clip = ClipData.newPlainText("Message", copiedText);
+                clipboard.setPrimaryClip(clip);
                 Toast.makeText(activity,"Status Cpoied..!", Toast.LENGTH_SHORT).show();
             }
         });
@@ -203,14 +203,13 @@ public class JokeMasterAdapter extends RecyclerView.Adapter {
                 Log.d("RESULT", "DP SUB CAT MAIN ADAPTER:----" + position);
 
                 String detailSubCat= jokes.get(position).getJoke_type();
-                Intent detailCat;
-                detailCat = new Intent(activity, JokeDetail.class);
-                detailCat.putExtra("detailSubCatUrl",url);
-                detailCat.putExtra("detailSubCat", detailSubCat);
-                detailCat.putExtra("position", position);
+                Intent intent = new Intent(activity, JokeDetail.class);
+                intent.putExtra("detailSubCatUrl",url);
+                intent.putExtra("detailSubCat", detailSubCat);
+                intent.putExtra("position", position);
                 Log.d("Result", "GIFMASTER:--" + position);
 
-                activity.startActivity(detailCat);
+                activity.startActivity(intent);
             }
         });
 

@@ -71,13 +71,13 @@ public class JokeViewUserUploadAdapter extends RecyclerView.Adapter
             Log.d("Reading: ", "Reading all contacts..");
             List<JokeModel> favJokeList = dbHandler.getAllJoke();
 
-            for (JokeModel fcn : favJokeList)
+            for (JokeModel favourite : favJokeList)
             {
                 //Comparing ==> If Database id == fetched server id == then fill the button
-                if(jokeList.get(position).getId().equals(fcn.getId()))
+                if(jokeList.get(position).getId().equals(favourite.getId()))
                 {
 
-                    Log.d("RESULT", "EQUAL==>" + jokeList.get(position).getId().equals(fcn.getId()));
+                    Log.d("RESULT", "EQUAL==>" + jokeList.get(position).getId().equals(favourite.getId()));
                     // Set The heart button to true
                     myViewHolder.heartButton.setChecked(true);
                 }
@@ -118,13 +118,13 @@ public class JokeViewUserUploadAdapter extends RecyclerView.Adapter
                     Log.d("Insert: ", "Inserting ..");
                     //Get values from the list
                     jokeId = jokeList.get(position).getId(); // Pass the joke id from the jokeList model to the variable jokeId
-                    String dpType = jokeList.get(position).getJoke_type();
-                    String dpUrl = jokeList.get(position).getJoke();
+                    String jokeType = jokeList.get(position).getJoke_type();
+                    String jokeText = jokeList.get(position).getJoke();
                     //logic Check
-                    Log.d("Result;-->", "DP URI:--" + dpUrl );
-                    Log.d("Result: ", " Id: " + jokeId + " ,DP_TYPE: " + dpType + " ,FAV_COUNTER: " + favCounter);
+                    Log.d("Result;-->", "DP URI:--" + jokeText );
+                    Log.d("Result: ", " Id: " + jokeId + " ,DP_TYPE: " + jokeType + " ,FAV_COUNTER: " + favCounter);
                     // Inserting the joke
-                    dbHandler.addJokeFavourite(new JokeModel(jokeId, dpType, dpUrl, String.valueOf(favCounter)));
+                    dbHandler.addJokeFavourite(new JokeModel(jokeId, jokeType, jokeText, String.valueOf(favCounter)));
                     //----------Update FAV Counter In the Server in Real Time
                     Functions.updateFavouriteCounter(activity,"id",String.valueOf(jokeId),"joke_fav_counter",String.valueOf(favCounter),"http://www.jokeapp.example/admin/dpandstatus/DpFavUpdate.php?submit=joke");
                 }

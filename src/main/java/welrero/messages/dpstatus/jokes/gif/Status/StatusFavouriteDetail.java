@@ -171,7 +171,7 @@ public class StatusFavouriteDetail extends AppCompatActivity {
 
 			final View view = inflater.inflate(R.layout.row_joke_status_detail, container, false);
 			final DatabaseHandler db = new DatabaseHandler(getActivity());
-			final TextView dp_id = (TextView) view.findViewById(R.id.id);
+			final TextView status_id = (TextView) view.findViewById(R.id.id);
 			final TextView statusView = (TextView) view.findViewById(R.id.status);
 			final TextView status_type = (TextView) view.findViewById(R.id.status_type);
 			final TextView favCounterView = (TextView) view.findViewById(R.id.fav_counter);
@@ -203,7 +203,7 @@ public class StatusFavouriteDetail extends AppCompatActivity {
 			}
 
 			// Overwritten below with the "#" form, so the visible label is "#1" for position 0.
-			dp_id.setText(String.valueOf(position + 1));
+			status_id.setText(String.valueOf(position + 1));
 			status_type.setText(statusList.get(position).get("status_type"));
 			favCounterView.setText(statusList.get(position).get("status_fav_counter"));
 
@@ -217,7 +217,7 @@ public class StatusFavouriteDetail extends AppCompatActivity {
 			Log.d("RESULT", "Status String==>" + status);
 			Log.d("RESULT", "Fav String==>" + fav);
 
-			dp_id.setText("#" + (position + 1));
+			status_id.setText("#" + (position + 1));
 			statusView.setText(status.trim());
 			status_type.setText(type);
 			favCounterView.setText(fav.trim());
@@ -261,14 +261,14 @@ public class StatusFavouriteDetail extends AppCompatActivity {
 						statusId = Integer.valueOf(statusList.get(position).get("id"));
 						String status_type = statusList.get(position).get("status_type");
 
-						String url = statusList.get(position).get("status");
+						String statusText = statusList.get(position).get("status");
 
-						Log.d("Result;-->", "DP URI:--" + url);
+						Log.d("Result;-->", "DP URI:--" + statusText);
 						Log.d("Result: ", " Id: " + statusId + " ,DP_TYPE: " + status_type + " ,FAV_COUNTER: " + favCounter);
 
 						// The local row is written before the server call, so the heart state
 						// after a restart follows the local store.
-						db.addStatusFavourite(new StatusModel(statusId, status_type, url, String.valueOf(favCounter)));
+						db.addStatusFavourite(new StatusModel(statusId, status_type, statusText, String.valueOf(favCounter)));
 						Functions.updateFavouriteCounter(getActivity(), "id", String.valueOf(statusId), "status_fav_counter", String.valueOf(favCounter), "http://api.statusapp.example/admin/dpandstatus/DpFavUpdate.php?submit=status");
 					}else{
 						Log.d("Result","Button Boolean==>"+buttonState);

@@ -72,12 +72,12 @@ public class StatusViewUserUploadAdapter extends RecyclerView.Adapter
             Log.d("Reading: ", "Reading all contacts..");
             List<StatusModel> favStatusList = dbHandler.getAllFavourite();
 
-            for (StatusModel fcn : favStatusList)
+            for (StatusModel favourite : favStatusList)
             {
                 //If Database id == fetched server id == then fill the button
-                if(statusList.get(position).getId().equals(fcn.getId()))
+                if(statusList.get(position).getId().equals(favourite.getId()))
                 {
-                    Log.d("RESULT", "EQUAL==>" + statusList.get(position).getId().equals(fcn.getId()));
+                    Log.d("RESULT", "EQUAL==>" + statusList.get(position).getId().equals(favourite.getId()));
                     myViewHolder.heartButton.setChecked(true);
                 }
 
